@@ -1,0 +1,150 @@
+package app.ui
+
+import android.graphics.drawable.PictureDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.image.ImageRequestOptions
+import app.scale.FallbackTransformation
+import app.scale.LogoTransformation
+import app.scale.ScaleStrategy
+import app.support.LogoRequestListener
+import app.transition.LogoTransitionOptions
+import app.viewholder.ChannelRow
+import app.viewholder.ChannelViewHolder
+import app.viewholder.RowType
+import app.viewholder.TitleViewHolder
+import com.tallenia.orange.android.R
+import com.tallenia.orange.android.model.realm.ChannelWithIcon
+import com.bumptech.glide.Glide
+
+class ChannelAdapter(private val host: MainChannelsFragment) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+
+    var pinnedChannels: ArrayList<ChannelWithIcon>? = null
+    var otherChannels: ArrayList<ChannelWithIcon>? = null
+    private val rows = ArrayList<ChannelRow>()
+
+    fun rebuildRows() {
+        rows.clear()
+        // Item ids are the channel id plus the section offset, so one channel can appear in both
+        // sections with distinct stable ids. Channel 7 becomes 100007 when pinned and 8 in the
+        // list. Each header's id is its offset.
+        addSection(100000L, pinnedChannels, R.string.main_channel_vip)
+        addSection(1L, otherChannels, R.string.main_channel_list)
+    }
+
+    private fun addSection(offset: Long, items: ArrayList<ChannelWithIcon>?, titleRes: Int) {
+        // A null or empty list adds neither a header nor rows.
+        if (items.isNullOrEmpty()) return
+        val sectionChannels = ArrayList<ChannelRow>()
+        for (item in items) {
+            // Throws if any item has no channel.
+            val id = item.channel!!.id + offset
+            sectionChannels.add(ChannelRow(id, RowType.ITEM, item, null, null))
+        }
+        if (sectionChannels.isNotEmpty()) {
+            // The header is placed before its items and records how many items the section holds.
+            rows.add(ChannelRow(offset, RowType.HEADER, null, titleRes, items.size))
+            rows.addAll(sectionChannels)
+        }
+    }
+
+    override fun getItemCount(): Int = rows.size
+
+    override fun getItemId(position: Int): Long = rows[position].id
+
+    /**
+     * 0 marks a header and 1 a channel, as onBindViewHolder expects.
+     */
+    override fun getItemViewType(position: Int): Int = rows[position].type.value
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (getItemViewType(position) == 0) {
+            val titleHolder = holder as TitleViewHolder
+            val title = rows[position].title!!
+            // header rows always carry their item count
+            rows[position].count!!
+            titleHolder.title.setText(title)
+        } else if (getItemViewType(position) == 1) {
+            val holder = holder as ChannelViewHolder
+            val item = rows[position].channel
+
+            // The program title is shown when it is non-empty. Otherwise the channel name is
+            // shown.
+            val title = if (!item!!.channel!!.program_title.isNullOrEmpty()) item.channel!!.program_title else item.channel!!.channel_name
+            holder.title.setText(title)
+            holder.subtitle.setText(item.channel!!.period)
+
+            val logo = item.logo
+            if (logo != null) {
+                // Logos with a ".xvg" suffix, in any case, load as a PictureDrawable with a
+                // transition. Other logos use the default drawable path.
+                if (logo.endsWith(".xvg", ignoreCase = true)) {
+                    val requestManager = Glide.with(holder.icon)
+                    // The options are built once, frozen, and shared by every row after that.
+                    if (ImageRequestOptions.logoOptions == null) {
+                        ImageRequestOptions.logoOptions =
+                            ImageRequestOptions().scaledTo(ScaleStrategy.LOGO_SCALE, LogoTransformation(), true).frozen()
+                    }
+                    val request = requestManager.i(ImageRequestOptions.logoOptions)
+                        .`as`(PictureDrawable::class.java)
+                    val transitionOptions = LogoTransitionOptions()
+                    transitionOptions.factory = androidx.appcompat.view.menu.g_2(10, false)
+                    request.transition(transitionOptions)
+                        .H(LogoRequestListener())
+                        .load(logo)
+                        .into(holder.icon)
+                } else {
+                    val request = Glide.with(holder.icon)
+                        .load(logo)
+                    if (ImageRequestOptions.logoOptions == null) {
+                        ImageRequestOptions.logoOptions =
+                            ImageRequestOptions().scaledTo(ScaleStrategy.LOGO_SCALE, LogoTransformation(), true).frozen()
+                    }
+                    request.apply(ImageRequestOptions.logoOptions)
+                        .into(holder.icon)
+                }
+            } else {
+                // Known channels are matched by index, not by identity.
+                val inVip = holder.presenter!!.host.pinnedChannels.any { it.index == item.index }
+                val inList = holder.presenter!!.host.otherChannels.any { it.index == item.index }
+
+                // Queue the channel for an icon download unless it is already known.
+                if (!inVip && !inList) {
+                    holder.presenter!!.host.otherChannels.add(item)
+                    // A download starts only when none is running.
+                    if (!holder.presenter!!.host.isLoading) {
+                        holder.presenter!!.host.loadChannelIcon()
+                    }
+                }
+                // A fallback image is shown until an icon is available.
+                val request = Glide.with(holder.icon)
+                    .n()
+                if (ImageRequestOptions.fallbackOptions == null) {
+                    ImageRequestOptions.fallbackOptions =
+                        ImageRequestOptions().transformed(ScaleStrategy.FALLBACK_SCALE, FallbackTransformation()).frozen()
+                }
+                request.apply(ImageRequestOptions.fallbackOptions)
+                    .into(holder.icon)
+            }
+
+            holder.progressBar.setProgress(item.channel!!.progress, false)
+            // The subtitle is hidden when there is no starting date.
+            holder.subtitle.visibility = if (item.channel!!.startingDate == null) View.GONE else View.VISIBLE
+
+            holder.card!!.setOnClickListener(com.google.android.material.snackbar.a_2(holder.presenter!!, item, 1))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(parent.context)
+        // Every view type other than ITEM gets a title holder.
+        return if (viewType == RowType.ITEM.value) {
+            ChannelViewHolder(this, layoutInflater.inflate(R.layout.item_main_channel, parent, false))
+        } else {
+            TitleViewHolder(layoutInflater.inflate(R.layout.item_main_channel_title, parent, false))
+        }
+    }
+}

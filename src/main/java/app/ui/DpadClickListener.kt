@@ -1,0 +1,30 @@
+package app.ui
+
+import android.view.View
+import com.tallenia.orange.android.activity.ActivityWearMain
+import com.tallenia.orange.android.model.Command
+
+/**
+ * Action codes: 0 enter, 1 up, 2 down, 3 left, any other value right.
+ */
+class DpadClickListener(val fragment: RemoteControlFragment, val action: Int) :
+    View.OnClickListener {
+
+    /**
+     * Throws if the fragment is detached or its activity is not ActivityWearMain.
+     */
+    override fun onClick(view: View) {
+        val host = fragment
+        if (action == 0) {
+            (host.requireActivity() as ActivityWearMain).sendKey(Command.KEY_ENTER)
+        } else if (action == 1) {
+            (host.requireActivity() as ActivityWearMain).sendKey(Command.KEY_UP)
+        } else if (action == 2) {
+            (host.requireActivity() as ActivityWearMain).sendKey(Command.KEY_DOWN)
+        } else if (action == 3) {
+            (host.requireActivity() as ActivityWearMain).sendKey(Command.KEY_LEFT)
+        } else {
+            (host.requireActivity() as ActivityWearMain).sendKey(Command.KEY_RIGHT)
+        }
+    }
+}

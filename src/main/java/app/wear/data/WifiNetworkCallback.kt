@@ -1,0 +1,75 @@
+package app.wear.data
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.util.Log
+
+import com.bumptech.glide.manager.o_2
+import com.bumptech.glide.manager.p_2
+
+import app.wear.util.MainThreadExecutor
+
+class WifiNetworkCallback(
+	@JvmField val target: Any,
+	val kind: Int
+) : ConnectivityManager.NetworkCallback() {
+
+	override fun onAvailable(network: Network) {
+
+		// Kind 0 handles the event on the callback's thread. Other kinds post to the main thread,
+		// true on available and false on lost.
+		when (kind) {
+
+			0 -> {
+
+				super.onAvailable(network)
+
+				val p = target as p_2
+
+				val cm = p.c as ConnectivityManager
+
+				// Binds the whole process to this network, so later sockets use it.
+				cm.bindProcessToNetwork(network)
+
+				p.b = true
+
+				Log.i("UtilsWifi", "onAvailable")
+
+			}
+
+			else -> MainThreadExecutor.handler.post(
+				o_2(
+					this,
+					true
+				)
+			)
+
+		}
+	}
+
+	override fun onLost(network: Network) {
+
+		when (kind) {
+
+			0 -> {
+
+				super.onLost(network)
+
+				Log.i("UtilsWifi", "onLost")
+
+				val p = target as p_2
+
+				p.b = false
+
+			}
+
+			else -> MainThreadExecutor.handler.post(
+				o_2(
+					this,
+					false
+				)
+			)
+
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package app.wear.time
+
+import app.wear.binding.ChannelContext
+import app.wear.permission.LegacyPermissionRequester
+
+import androidx.wear.widget.CurvedTextView
+
+import com.bumptech.glide.d_2
+
+/**
+ * Each of the three time text views is cast to CurvedTextView, so the binding must hold curved
+ * views or construction throws.
+ */
+class CurvedTimeViews(channelContext: ChannelContext) : d_2() {
+
+	/**
+	 * Curved views are wrapped with 3, where PlainTimeViews passes 4.
+	 */
+	private val title = LegacyPermissionRequester(
+		channelContext.timeTextTitle as CurvedTextView, 3)
+
+	private val divider = LegacyPermissionRequester(
+		channelContext.timeTextDivider as CurvedTextView, 3)
+
+	private val clock = LegacyPermissionRequester(
+		channelContext.timeTextClock as CurvedTextView, 3)
+
+	override fun F(): LegacyPermissionRequester = title
+
+	override fun E(): LegacyPermissionRequester = divider
+
+	override fun D(): LegacyPermissionRequester = clock
+}

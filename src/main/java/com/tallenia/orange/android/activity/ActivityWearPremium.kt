@@ -1,0 +1,22 @@
+package com.tallenia.orange.android.activity
+
+import android.os.Bundle
+import android.view.View
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.datepicker.d_2
+import k.o_2
+
+class ActivityWearPremium : o_2() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131623969)
+        // The view with this id must be a MaterialButton, or the cast throws ClassCastException.
+        val buySubscribe = findViewById<View>(2131427356) as MaterialButton
+        buySubscribe.setOnClickListener(d_2(this, 1))
+    }
+
+    companion object {
+        val DEFAULT_ID = 0
+    }
+}
