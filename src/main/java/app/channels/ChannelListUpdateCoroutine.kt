@@ -2,18 +2,18 @@ package app.channels
 
 import android.view.View
 import android.widget.ProgressBar
-import app.ui.ChannelLangDialog
+import app.ui.MainChannelsFragment
 import com.tallenia.orange.android.activity.ActivityWearMain
-import com.tallenia.orange.android.model.api.Channel
+import com.tallenia.orange.android.model.realm.ChannelWithIcon
 
 /**
  * Touches views, so it must run on the main thread, as ChannelLoader calls it.
  */
-internal fun updateChannelList(dialog: ChannelLangDialog, channels: ArrayList<Channel>) {
+internal fun updateChannelList(dialog: MainChannelsFragment, channels: ArrayList<ChannelWithIcon>) {
     //Verify if our dialog fragment is alive.
     if (dialog.activity == null || dialog.requireActivity().isFinishing) return
     //Hide our progress bar
-    (dialog.progressBar as ProgressBar).visibility = View.GONE
+    (dialog.pbProgress as ProgressBar).visibility = View.GONE
     //refresh list
     dialog.adapter?.otherChannels = channels
     // Rows are rebuilt from the new list before the adapter is notified.
@@ -22,5 +22,5 @@ internal fun updateChannelList(dialog: ChannelLangDialog, channels: ArrayList<Ch
 
     (dialog.requireActivity() as ActivityWearMain).refreshChannelsFav()
      //load the channels
-    dialog.loadChannelsByLanguage()
+    MainChannelsFragment.loadChannelsByLanguage(dialog)
 }

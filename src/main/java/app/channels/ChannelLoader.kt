@@ -7,6 +7,7 @@ import app.ui.ChannelListLoader
 import app.ui.IconLoader
 import com.tallenia.orange.android.model.ChannelLang
 import com.tallenia.orange.android.model.api.Channel
+import com.tallenia.orange.android.model.realm.ChannelWithIcon
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,10 +38,10 @@ abstract class ChannelLoader {
 
                 val icon = apiService.resolveChannelIcon(
                     repository = codec,
-                    channelId = channel.id,
-                    currentIndex = channel.index,
-                    channelName = channel .channel_name,
-                    language = lang
+                    id = channel.id,
+                    index = channel.index,
+                    name = channel .channel_name,
+                    token = lang
                 )
 
                 codec.close()
@@ -85,7 +86,7 @@ abstract class ChannelLoader {
                     // The repository returns an ArrayList<Any> typed as Serializable; the cast is
                     // unchecked, so element types are not verified here.
                     @Suppress("UNCHECKED_CAST")
-                    val result = channels as ArrayList<Channel>
+                    val result = channels as ArrayList<ChannelWithIcon>
                     updateChannelList((this@ChannelLoader as ChannelListLoader).fragment, result)
                 }
 

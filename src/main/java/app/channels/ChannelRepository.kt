@@ -4,14 +4,13 @@ import android.app.Activity
 import android.util.Log
 import app.database.ChannelDatabase
 import app.http.HttpClient
-import app.objects.ObjectReference
 import app.wear.data.MultiLoaderFactory
-import app.storage.ManagedObjects
 import com.tallenia.orange.android.model.ChannelLang
 import com.tallenia.orange.android.model.api.Channel
 import com.tallenia.orange.android.model.realm.CacheTime
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import io.realm.kotlin.ext.isManaged
 import java.io.Serializable
 
 class ChannelRepository {
@@ -105,9 +104,9 @@ class ChannelRepository {
             // A channel that cannot be copied is skipped rather than failing the whole list.
             try {
                 val channel = list2[i]
-                val reference = ManagedObjects.referenceOf(channel) as ObjectReference?
+                val reference = (if (channel.isManaged()) repository.realm else null)
                     ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
-                channels2.add(reference.copy(channel))
+                channels2.add(reference.copyFromRealm(channel))
             } catch (e: Exception) {
             }
         }

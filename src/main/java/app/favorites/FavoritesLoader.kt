@@ -7,9 +7,8 @@ import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.model.realm.ChannelFavorite
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
 
-import k1.b_2
-import n1.j0_2
 
+import io.realm.kotlin.ext.isManaged
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,7 +35,7 @@ class FavoritesLoader(private val owner: ChannelContext) {
         }
 
         // Create a repository scoped to this operation
-        val repository = ChannelRepository().also { it.init() }
+        val repository = ChannelRepository().also { it.open() }
 
         // Stays empty if no favorites match, and an empty list is still pushed to the UI.
         val channels = ArrayList<ChannelWithIcon>()
@@ -44,23 +43,23 @@ class FavoritesLoader(private val owner: ChannelContext) {
 
         // Initialise again if the repository holds no Realm
             val realm = repository.realm
-                ?: repository.init().let { repository.realm!! }
+                ?: repository.open().let { repository.realm!! }
 
             // Only favorites whose lang equals the owner's language are read.
             val results = realm
-                .t(ChannelFavorite::class, "lang == '$lang'")
-                .d()
-                .a()
+                .query(ChannelFavorite::class, "lang == '$lang'")
+                .sort("added")
+                .find()
 
-            val n = results.n()
+            val n = results.size
             for (i in 0 until n) {
                 val fav = results[i] as ChannelFavorite
                 // A favorite without a linked channel throws here and aborts the whole load.
                 val c = fav.channel!!
                 // An unmanaged channel throws, so the list is never pushed in part.
-                val managed = j0_2.c(c) as b_2?
+                val managed = (if (c.isManaged()) realm else null)
                     ?: throw IllegalArgumentException("This object is unmanaged. Only managed objects can be copied.")
-                channels.add(managed.c(c))
+                channels.add(managed.copyFromRealm(c))
             }
 
         // The channels are copied before this point, so the list is still usable after the Realm

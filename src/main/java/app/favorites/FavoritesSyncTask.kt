@@ -22,7 +22,7 @@ class FavoritesSyncTask(private val owner: ChannelsFavLoader) {
             // busy-wait
         }
 
-        val repository = ChannelRepository().also { it.init() }
+        val repository = ChannelRepository().also { it.open() }
         // This result decides whether the cached favorites preference is cleared afterwards.
         val clearFavorites = repository.syncChannels(
             owner.channels,

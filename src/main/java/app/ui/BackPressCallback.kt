@@ -1,23 +1,19 @@
 package app.ui
 
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Kind 0 expects a RippleFragment target and kind 1 a TabsFragment; any other kind casts the
- * target to FragmentManager.
+ * Kind 0 expects a RippleFragment target and kind 1 a TabsFragment.
  */
-class BackPressCallback {
+class BackPressCallback : OnBackPressedCallback {
     val listeners = CopyOnWriteArrayList<Any>()
     var kind: Int = 0
     var target: Any? = null
     var onBackPressed: (() -> Unit)? = null
-    var enabled: Boolean = false
 
-    constructor(enabled: Boolean) {
-        this.enabled = enabled
-    }
+    constructor(enabled: Boolean) : super(enabled)
 
     /**
      * Fragment callbacks start enabled.
@@ -27,13 +23,7 @@ class BackPressCallback {
         target = fragment
     }
 
-    /**
-     * Starts disabled, with kind 2.
-     */
-    constructor(fragmentManager: FragmentManager) : this(false) {
-        kind = 2
-        target = fragmentManager
-    }
+    override fun handleOnBackPressed() = handleBackPress()
 
     fun handleBackPress() {
         when (kind) {
@@ -50,11 +40,6 @@ class BackPressCallback {
                 if (fragment.activity != null && !fragment.activity!!.isFinishing) {
                     fragment.requireActivity().finish()
                 }
-            }
-            else -> {
-                val fragmentManager = target as FragmentManager
-                fragmentManager.x(true)
-                if (fragmentManager.h.enabled) fragmentManager.M() else fragmentManager.g.b()
             }
         }
     }

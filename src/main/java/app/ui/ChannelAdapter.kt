@@ -18,8 +18,9 @@ import app.viewholder.TitleViewHolder
 import com.tallenia.orange.android.R
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 
-class ChannelAdapter(private val host: MainChannelsFragment) :
+class ChannelAdapter(val host: MainChannelsFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     var pinnedChannels: ArrayList<ChannelWithIcon>? = null
@@ -88,12 +89,12 @@ class ChannelAdapter(private val host: MainChannelsFragment) :
                         ImageRequestOptions.logoOptions =
                             ImageRequestOptions().scaledTo(ScaleStrategy.LOGO_SCALE, LogoTransformation(), true).frozen()
                     }
-                    val request = requestManager.i(ImageRequestOptions.logoOptions)
+                    val request = requestManager.applyDefaultRequestOptions(ImageRequestOptions.logoOptions!!)
                         .`as`(PictureDrawable::class.java)
                     val transitionOptions = LogoTransitionOptions()
-                    transitionOptions.factory = androidx.appcompat.view.menu.g_2(10, false)
+                    transitionOptions.factory = DrawableCrossFadeFactory.Builder(10).setCrossFadeEnabled(false).build()
                     request.transition(transitionOptions)
-                        .H(LogoRequestListener())
+                        .listener(LogoRequestListener())
                         .load(logo)
                         .into(holder.icon)
                 } else {
@@ -103,17 +104,17 @@ class ChannelAdapter(private val host: MainChannelsFragment) :
                         ImageRequestOptions.logoOptions =
                             ImageRequestOptions().scaledTo(ScaleStrategy.LOGO_SCALE, LogoTransformation(), true).frozen()
                     }
-                    request.apply(ImageRequestOptions.logoOptions)
+                    request.apply(ImageRequestOptions.logoOptions!!)
                         .into(holder.icon)
                 }
             } else {
                 // Known channels are matched by index, not by identity.
-                val inVip = holder.presenter!!.host.pinnedChannels.any { it.index == item.index }
-                val inList = holder.presenter!!.host.otherChannels.any { it.index == item.index }
+                val inVip = holder.presenter!!.host.pendingChannels.any { it.index == item.index }
+                val inList = holder.presenter!!.host.channelIcons.any { it.index == item.index }
 
                 // Queue the channel for an icon download unless it is already known.
                 if (!inVip && !inList) {
-                    holder.presenter!!.host.otherChannels.add(item)
+                    holder.presenter!!.host.channelIcons.add(item)
                     // A download starts only when none is running.
                     if (!holder.presenter!!.host.isLoading) {
                         holder.presenter!!.host.loadChannelIcon()
@@ -121,12 +122,12 @@ class ChannelAdapter(private val host: MainChannelsFragment) :
                 }
                 // A fallback image is shown until an icon is available.
                 val request = Glide.with(holder.icon)
-                    .n()
+                    .load(R.mipmap.appicon_sym)
                 if (ImageRequestOptions.fallbackOptions == null) {
                     ImageRequestOptions.fallbackOptions =
                         ImageRequestOptions().transformed(ScaleStrategy.FALLBACK_SCALE, FallbackTransformation()).frozen()
                 }
-                request.apply(ImageRequestOptions.fallbackOptions)
+                request.apply(ImageRequestOptions.fallbackOptions!!)
                     .into(holder.icon)
             }
 

@@ -8,7 +8,7 @@ import app.channels.ChannelLoader
  * A null activity throws NullPointerException before ChannelLoader is constructed.
  */
 class ChannelLangDialog internal constructor(
-    private val fragment: MainChannelsFragment,
+    val fragment: MainChannelsFragment,
     activity: FragmentActivity?,
     lang: ChannelLang?
 ) : ChannelLoader(activity!!, lang)

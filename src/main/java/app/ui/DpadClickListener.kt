@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import com.tallenia.orange.android.activity.ActivityWearMain
-import com.tallenia.orange.android.model.Command
+import com.tallenia.orange.android.model.tv.Command
 
 /**
  * Action codes: 0 enter, 1 up, 2 down, 3 left, any other value right.

@@ -3,7 +3,6 @@ package app.ui
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.receiver.BroadcastListener
 import com.tallenia.orange.android.ui.TimeText
 import java.util.Calendar
 
@@ -16,10 +15,10 @@ class EventBroadcastReceiver(val fragment: Any, val receiverId: Int) : Broadcast
                 try {
                     val cmd = intent.getStringExtra("cmd")
                     if (cmd == "cmd_ch_fav_refresh") {
-                        MainChannelsFragment.refreshFavorites(fragment as MainChannelsFragment)
+                        MainChannelsFragment.loadChannelsByLanguage(fragment as MainChannelsFragment)
                     } else if (cmd == "cmd_ch_lang_refresh") {
                         (fragment as MainChannelsFragment).clearChannels()
-                        (fragment as MainChannelsFragment).reloadChannels()
+                        (fragment as MainChannelsFragment).loadChannels()
                     }
                 } catch (e: Exception) {
                 }
@@ -37,9 +36,6 @@ class EventBroadcastReceiver(val fragment: Any, val receiverId: Int) : Broadcast
                     Intent.ACTION_TIME_CHANGED -> (fragment as TimeText).updateTime()
                     Intent.ACTION_TIME_TICK -> (fragment as TimeText).updateTime()
                 }
-            }
-            else -> {
-                (fragment as BroadcastListener).onBroadcastReceived()
             }
         }
     }

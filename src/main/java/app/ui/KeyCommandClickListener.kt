@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import com.tallenia.orange.android.activity.ActivityWearMain
-import com.tallenia.orange.android.model.Command
+import com.tallenia.orange.android.model.tv.Command
 
 /**
  * Codes 0 to 2 pick BACK, PLAY and HOME, and any other value sends VOD. These codes differ from

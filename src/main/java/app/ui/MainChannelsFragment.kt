@@ -9,16 +9,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.wear.data.LazyProperty
-import channels.ChannelContext
+import app.channels.ChannelContext
 import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.R
 import com.tallenia.orange.android.model.ChannelLang
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
-import compat.ReceiverCompat
 import registry.LegacyPermissionRequester
 
 class MainChannelsFragment : Fragment() {
@@ -27,7 +27,7 @@ class MainChannelsFragment : Fragment() {
      * Posted by scheduleRefresh and removed in onPause, so refreshes run only while the fragment
      * is resumed.
      */
-    val refreshTask = RefreshTask(this, 0)
+    val refreshTask = DeferredActionRunnable(this, 0)
     val viewBinder = LegacyPermissionRequester(5)
 
     /**
@@ -41,11 +41,11 @@ class MainChannelsFragment : Fragment() {
         LazyProperty<MainChannelsFragment, RecyclerView>(viewBinder) { this.requireView().findViewById(R.id.rv_list) }
 
     val channelIcons = ArrayList<ChannelWithIcon>()
-    lateinit var commandReceiver: ChannelBroadcastReceiver
+    lateinit var commandReceiver: EventBroadcastReceiver
     lateinit var rootView: View
     var adapter: ChannelAdapter? = null
     var isLoading = false
-    val pendingChannels = ArrayList<Any>()
+    val pendingChannels = ArrayList<ChannelWithIcon>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -90,10 +90,10 @@ class MainChannelsFragment : Fragment() {
         rvList.adapter = adapter
         loadChannels()
 
-        commandReceiver = ChannelBroadcastReceiver(this, 0)
+        commandReceiver = EventBroadcastReceiver(this, 0)
         // Unregistered in onDestroyView, so the receiver lives as long as this view.
         val intentFilter = IntentFilter("a_channels")
-        ReceiverCompat.registerReceiver(
+        ContextCompat.registerReceiver(
             this.requireActivity(),
             commandReceiver,
             intentFilter,
@@ -118,8 +118,8 @@ class MainChannelsFragment : Fragment() {
                 "getChannelIcon: " + first.channel!!.channel_name
             )
             // Any language other than "pl", including an unset one, falls back to "fr".
-            val lang = if ((requireActivity().application as AppTv).getPreferences()
-                    .getLanguage().equals("pl")
+            val lang = if ((requireActivity().application as AppTv).preferences
+                    .getPreferredLanguage().equals("pl")
             ) "pl" else "fr"
             val item = first.channel!!
             IconLoader(lang, this, first, item)
@@ -149,8 +149,8 @@ class MainChannelsFragment : Fragment() {
         val hostActivity = requireActivity()
         // Maps through ChannelLang, unlike the "pl"/"fr" string rule used elsewhere in this class.
         val lang =
-            ChannelLang.fromLang((requireActivity().application as AppTv).getPreferences().getLanguage())
-        ChannelLoader(this, hostActivity, lang)
+            ChannelLang.fromLang((requireActivity().application as AppTv).preferences.getPreferredLanguage())
+        ChannelLangDialog(this, hostActivity, lang)
     }
 
     companion object {
@@ -158,8 +158,8 @@ class MainChannelsFragment : Fragment() {
          * Uses the same rule: "pl" stays "pl", anything else becomes "fr".
          */
         fun loadChannelsByLanguage(fragment: MainChannelsFragment) {
-            val lang = if ((fragment.requireActivity().application as AppTv).getPreferences()
-                    .getLanguage().equals("pl")
+            val lang = if ((fragment.requireActivity().application as AppTv).preferences
+                    .getPreferredLanguage().equals("pl")
             ) "pl" else "fr"
             ChannelContext(lang, fragment, fragment.requireActivity())
         }

@@ -21,7 +21,7 @@ class RemoteControlFragment : Fragment() {
     val btnLeft: MaterialButton by com.bumptech.glide.c_2.v0(viewBinder, ButtonLookup(this, 1))
     val btnRight: MaterialButton by com.bumptech.glide.c_2.v0(viewBinder, ButtonLookup(this, 3))
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewBinder.G()

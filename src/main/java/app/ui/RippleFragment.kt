@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.tallenia.orange.android.R
 import com.skyfishjy.library.RippleBackground
-import ripple.RippleCircle
 
 class RippleFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -18,20 +17,16 @@ class RippleFragment : Fragment() {
         super.onResume()
         // Kind 0: back finishes the host activity.
         val callback = BackPressCallback(this, 0)
-        requireActivity().onBackPressedDispatcher.a(this, callback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, callback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val background = view.findViewById<RippleBackground>(R.id.content)
         // Starts the ripple animation unless it is already running.
-        if (background.k) {
+        if (background.isRippleAnimationRunning) {
             return
         }
-        for (rippleView in background.o as ArrayList<RippleCircle>) {
-            rippleView.setVisibility(View.VISIBLE)
-        }
-        background.l.start()
-        background.k = true
+        background.startRippleAnimation()
     }
 }

@@ -17,7 +17,7 @@ class ScrollMotionListener(private val fragment: MainChannelsFragment) : View.On
             // result unused; still fails when the fragment is detached
             fragment.requireActivity()
             // Example: with a factor of 64 and an axis value of 1.5, the view scrolls by (0, -96).
-            val axisScroll = androidx.core.view.Z_2.b(configuration) * axisValue
+            val axisScroll = androidx.core.view.ViewConfigurationCompat.getScaledVerticalScrollFactor(configuration, fragment.requireActivity()) * axisValue
             v.scrollBy(0, axisScroll.roundToInt())
 
             return true

@@ -22,7 +22,7 @@ class TabsFragment : Fragment() {
         super.onResume()
         // Kind 1: back finishes the host activity.
         val callback = BackPressCallback(this, 1)
-        requireActivity().onBackPressedDispatcher.a(this, callback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, callback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3,22 +3,22 @@ package app.channel.sync
 import com.tallenia.orange.android.model.api.Channel
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
 import java.util.ArrayList
-import n1.r0_2
+import io.realm.kotlin.MutableRealm
 
 internal class ChannelIconSaver(
     private val channels: ArrayList<Channel>,
     private val lang: String,
     private val context: ChannelRepository
-) : (r0_2) -> Unit {
+) : (MutableRealm) -> Unit {
 
-    override operator fun invoke(transaction: r0_2): Unit {
+    override operator fun invoke(transaction: MutableRealm): Unit {
         for (channel in channels) {
             val entity =
-                transaction.D(ChannelWithIcon::class, "id == '${channel.id}'")
-                    .b()
-                    .i() as ChannelWithIcon?
+                transaction.query(ChannelWithIcon::class, "id == '${channel.id}'")
+                    .first()
+                    .find() as ChannelWithIcon?
             if (entity == null) {
-                transaction.A(
+                transaction.copyToRealm(
                     ChannelWithIcon(
                         channel.id,
                         channel.index,
@@ -28,17 +28,17 @@ internal class ChannelIconSaver(
                     // The channel lookup below goes through context.realm rather than the
                     // transaction, so the realm is opened first if needed.
                     if (context.realm == null) {
-                        context.openRealm()
+                        context.open()
                     }
                     // A Channel with this id must already exist there, or the non-null assertion
                     // throws.
                     this.channel =
-                        transaction.B(
-                            (context.realm!!.t(
+                        transaction.findLatest(
+                            (context.realm!!.query(
                                 Channel::class,
                                 "id == '${channel.id}'"
                             )
-                                .a()
+                                .find()
                                 .firstOrNull() as Channel?)!!
                         )
                     this._active = true

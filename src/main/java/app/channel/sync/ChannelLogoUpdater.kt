@@ -1,13 +1,13 @@
 package app.channel.sync
 
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
-import n1.r0_2
+import io.realm.kotlin.MutableRealm
 
-internal class ChannelLogoUpdater(private val id: Int, private val lang: String, private val logo: String?) : (r0_2) -> Unit {
+internal class ChannelLogoUpdater(private val id: Int, private val lang: String, private val logo: String?) : (MutableRealm) -> Unit {
 
-    override fun invoke(transaction: r0_2): Unit {
+    override fun invoke(transaction: MutableRealm): Unit {
         // If no row matches both id and language, nothing changes; a null logo is stored as given.
-        transaction.D(ChannelWithIcon::class, "id == '$id' AND lang == '$lang'").b().i().let {
+        transaction.query(ChannelWithIcon::class, "id == '$id' AND lang == '$lang'").first().find().let {
             it?.logo = logo
         }
     }

@@ -3,8 +3,7 @@ package app.channel.sync
 import com.tallenia.orange.android.model.api.Channel
 import com.tallenia.orange.android.model.realm.ChannelFavorite
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
-import n1.p_2
-import n1.r0_2
+import io.realm.kotlin.MutableRealm
 
 internal object ChannelStateReset {
 
@@ -12,16 +11,16 @@ internal object ChannelStateReset {
      * Rows are not removed: every Channel and ChannelWithIcon row stays stored and only its active
      * flag is cleared.
      */
-    val deactivate: (r0_2) -> Unit = { transaction: r0_2 ->
-        for (entity in transaction.D(Channel::class, "TRUEPREDICATE").a()) {
+    val deactivate: (MutableRealm) -> Unit = { transaction: MutableRealm ->
+        for (entity in transaction.query(Channel::class, "TRUEPREDICATE").find()) {
             entity._active = false
         }
-        for (entity in transaction.D(ChannelWithIcon::class, "TRUEPREDICATE").a()) {
+        for (entity in transaction.query(ChannelWithIcon::class, "TRUEPREDICATE").find()) {
             entity._active = false
         }
     }
 
-    val clearFavorites: (r0_2) -> Unit = { transaction: r0_2 ->
-        p_2.d(transaction.D(ChannelFavorite::class, "TRUEPREDICATE").a()).f()
+    val clearFavorites: (MutableRealm) -> Unit = { transaction: MutableRealm ->
+        transaction.delete(transaction.query(ChannelFavorite::class, "TRUEPREDICATE").find())
     }
 }

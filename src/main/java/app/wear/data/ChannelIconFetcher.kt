@@ -1,6 +1,6 @@
 package app.wear.data
 
-import app.wear.core.HttpClient
+import app.http.HttpClient
 
 import com.tallenia.orange.android.model.api.ApiChannelIcon
 import com.google.gson.Gson
@@ -12,7 +12,7 @@ abstract class ChannelIconFetcher {
 			// Any exception or non-200 status yields ApiChannelIcon(false) instead of throwing.
 			try {
 				// A null channelId is formatted as the text "null" in the path.
-				val response = HttpClient.request(
+				val response = HttpClient.get(
 					String.format(
 						"https://icons.service.example/%1\$s?apikey=API_KEY_PLACEHOLDER",
 						channelId

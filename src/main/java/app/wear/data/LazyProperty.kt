@@ -1,24 +1,29 @@
 package app.wear.data
 
-import app.wear.delegate.LazyImpl
-
 import app.wear.permission.LegacyPermissionRequester
 
-import app.wear.provider.ValueProvider
+import kotlin.reflect.KProperty
 
-import app.wear.core.PropertyRef
-
-class LazyProperty(
+/** A property delegate: the value is made on first read, and again after the owner resets it. */
+class LazyProperty<T, V>(
     @JvmField val owner: LegacyPermissionRequester,
-    @JvmField val initializer: Function0<Any?>
+    @JvmField val initializer: Function0<V>
 ) {
     @Volatile
-    private var lazyValue: LazyImpl<Any?> = LazyImpl(ValueProvider(this, 6))
+    private var lazyValue: Lazy<V> = lazy(initializer)
+
+    init {
+        owner.register(this)
+    }
+
+    fun reset() {
+        lazyValue = lazy(initializer)
+    }
 
     /**
      * property is ignored, so every read returns the one lazyValue.
      */
-    fun getValue(property: PropertyRef<*>): Any? {
+    operator fun getValue(thisRef: T, property: KProperty<*>): V {
         return lazyValue.value
     }
 }

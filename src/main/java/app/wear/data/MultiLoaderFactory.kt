@@ -1,42 +1,25 @@
 package app.wear.data
 
-import app.wear.loader.ContextLoader
-import app.wear.loader.ModelLoader
-import app.wear.loader.ModelLoaderFactory
-import app.wear.loader.ModelRegistry
-import app.wear.loader.ResourceLoader
 
-import app.wear.core.HttpClient
 
-import app.wear.drawable.ThemedDrawables
 
 import android.content.Context
-import android.content.res.AssetFileDescriptor
-import android.content.res.Resources
-import android.graphics.drawable.Drawable
-import android.net.ConnectivityManager
 
-import androidx.emoji2.text.a_2
-import androidx.emoji2.text.h_2
-import androidx.emoji2.text.j_2
 
-import com.tallenia.orange.android.util.ChannelsListTypeToken
+import com.tallenia.orange.android.model.tv.Tv
+import com.tallenia.orange.android.util.ChannelListTypeToken
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import lists.TvListType
 
-import app.wear.util.SystemServiceProvider
 
-import java.io.IOException
-import java.io.InputStream
 import java.util.ArrayList
 import java.util.Locale
-import java.util.concurrent.LinkedBlockingDeque
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 
 // One class serving several roles, chosen by kind.
-class MultiLoaderFactory : ModelLoaderFactory, h_2, SystemServiceProvider {
+class MultiLoaderFactory {
 
-	private val context: Context
+	val context: Context
 
 	private val kind: Int
 
@@ -58,46 +41,6 @@ class MultiLoaderFactory : ModelLoaderFactory, h_2, SystemServiceProvider {
 
 	}
 
-	override fun a(callback: HttpClient) {
-
-		val factory = a_2(
-			"EmojiCompatInitializer",
-			0
-		)
-
-		// A single background thread that is released when idle.
-		val executor = ThreadPoolExecutor(
-			0,
-			1,
-			15,
-			TimeUnit.SECONDS,
-			LinkedBlockingDeque(),
-			factory
-		)
-
-		executor.allowCoreThreadTimeOut(true)
-
-		executor.execute(j_2(this, callback, executor))
-
-	}
-
-	@Throws(IOException::class)
-	fun closeResource(resource: Any?) {
-
-		// kind must match what openResource produced: 1 is AssetFileDescriptor, 2 is Drawable,
-		// others are InputStream. A mismatch throws ClassCastException.
-		when (kind) {
-
-			1 -> (resource as AssetFileDescriptor).close()
-
-			// Drawables hold nothing to close.
-			2 -> (resource as Drawable)
-
-			else -> (resource as InputStream).close()
-
-		}
-
-	}
 
 	fun getPreferredLanguage(): String {
 
@@ -135,80 +78,42 @@ class MultiLoaderFactory : ModelLoaderFactory, h_2, SystemServiceProvider {
 
 		} else {
 
-			gson.fromJson(s, ChannelsListTypeToken().type) as ArrayList<*>?
+			gson.fromJson(s, ChannelListTypeToken().type) as ArrayList<*>?
 
 		}
 
 	}
 
-	/**
-	 * Must agree with openResource and closeResource for the same kind.
-	 */
-	fun getStreamClass(): Class<*> = when (kind) {
-
-		1 -> AssetFileDescriptor::class.java
-
-		2 -> Drawable::class.java
-
-		else -> InputStream::class.java
-
+	fun setChannelsList(channels: ArrayList<*>, lang: String) {
+		prefs().edit().putString("pref_channels_list_" + lang, Gson().toJson(channels)).apply()
 	}
 
-	fun openResource(resources: Resources, i: Int, theme: Resources.Theme?): Any? = when (kind) {
-
-		1 -> resources.openRawResourceFd(i)
-
-		2 -> ThemedDrawables.load(
-			context,
-			context,
-			i,
-			theme
-		)
-
-		else -> resources.openRawResource(i)
-
+	/** The user list's save time is lastUpdateTime, which the watch's box list request waits for. */
+	fun saveTvList(list: ArrayList<Tv>, type: TvListType) {
+		val e = prefs().edit().putString(type.key, Gson().toJson(list))
+		if (type == TvListType.USER) e.putLong("pref_tv_list_time", System.currentTimeMillis())
+		e.apply()
 	}
 
-	/**
-	 * getSystemService may return null, so callers must handle that.
-	 */
-	override fun get(): ConnectivityManager? = context.getSystemService(
-		Context.CONNECTIVITY_SERVICE
-	) as ConnectivityManager?
-
-	override fun createLoader(registry: ModelRegistry): ModelLoader<*, *> {
-
-		// Kinds 1 to 3 pass this factory on. Kinds 5 and 6 reuse the registry's Integer loaders.
-		// Kind 4 uses ResourceLoader with 0, kind 7 with 1, and the rest with 2.
-		return when (kind) {
-
-			1, 2, 3 -> ContextLoader<Any?, Any?>(
-				context,
-				this
-			)
-
-			4 -> ResourceLoader<Any?>(context, 0)
-
-			5 -> ContextLoader<Any?, Any?>(
-				context,
-				registry.getLoader(
-					Int::class.javaObjectType,
-					AssetFileDescriptor::class.java
-				)
-			)
-
-			6 -> ContextLoader<Any?, Any?>(
-				context,
-				registry.getLoader(
-					Int::class.javaObjectType,
-					InputStream::class.java
-				)
-			)
-
-			7 -> ResourceLoader<Any?>(context, 1)
-
-			else -> ResourceLoader<Any?>(context, 2)
-
-		}
+	fun getTvList(type: TvListType): ArrayList<Tv> {
+		val s = prefs().getString(type.key, null) ?: return ArrayList()
+		return Gson().fromJson(s, object : TypeToken<ArrayList<Tv>>() {}.type)
 	}
+
+	val lastUpdateTime: Long get() = prefs().getLong("pref_tv_list_time", 0L)
+
+	/** The box the worker is connected to: its name, list id and address ("" and 0 when none). */
+	fun saveState(name: String, id: Long, ip: String) {
+		prefs().edit().putString("pref_tv_current_name", name).putLong("pref_tv_current", id)
+			.putString("pref_tv_current_ip", ip).apply()
+	}
+
+	fun getDefaultTvId(): Long = prefs().getLong("pref_tv_default", 0L)
+
+	fun setDefaultTvId(id: Long) = prefs().edit().putLong("pref_tv_default", id).apply()
+
+	fun isPremium(): Boolean =
+		context.getSharedPreferences("quanticapps_premium.dat", Context.MODE_PRIVATE).getBoolean("pref_subscribe", false)
+
+	private fun prefs() = context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE)
 }

@@ -4,10 +4,8 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.util.Log
 
-import com.bumptech.glide.manager.o_2
 import com.bumptech.glide.manager.p_2
 
-import app.wear.util.MainThreadExecutor
 
 class WifiNetworkCallback(
 	@JvmField val target: Any,
@@ -37,12 +35,6 @@ class WifiNetworkCallback(
 
 			}
 
-			else -> MainThreadExecutor.handler.post(
-				o_2(
-					this,
-					true
-				)
-			)
 
 		}
 	}
@@ -63,12 +55,6 @@ class WifiNetworkCallback(
 
 			}
 
-			else -> MainThreadExecutor.handler.post(
-				o_2(
-					this,
-					false
-				)
-			)
 
 		}
 	}

@@ -16,13 +16,13 @@ class CurvedTimeViews(channelContext: ChannelContext) : d_2() {
 	/**
 	 * Curved views are wrapped with 3, where PlainTimeViews passes 4.
 	 */
-	private val title = LegacyPermissionRequester(
+	val title = LegacyPermissionRequester(
 		channelContext.timeTextTitle as CurvedTextView, 3)
 
-	private val divider = LegacyPermissionRequester(
+	val divider = LegacyPermissionRequester(
 		channelContext.timeTextDivider as CurvedTextView, 3)
 
-	private val clock = LegacyPermissionRequester(
+	val clock = LegacyPermissionRequester(
 		channelContext.timeTextClock as CurvedTextView, 3)
 
 	override fun F(): LegacyPermissionRequester = title

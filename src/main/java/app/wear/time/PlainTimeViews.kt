@@ -16,13 +16,13 @@ class PlainTimeViews(channelContext: ChannelContext) : d_2() {
 	/**
 	 * Plain views are wrapped with 4, where CurvedTimeViews passes 3.
 	 */
-	private val title = LegacyPermissionRequester(
+	val title = LegacyPermissionRequester(
 		channelContext.timeTextTitle as TextView, 4)
 
-	private val divider = LegacyPermissionRequester(
+	val divider = LegacyPermissionRequester(
 		channelContext.timeTextDivider as TextView, 4)
 
-	private val clock = LegacyPermissionRequester(
+	val clock = LegacyPermissionRequester(
 		channelContext.timeTextClock as TextView, 4)
 
 	override fun F(): LegacyPermissionRequester = title

@@ -13,7 +13,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.WindowManager
 
-import androidx.fragment.app.a_2
 
 import edge.WindowSetup
 
@@ -63,10 +62,10 @@ class ActivityConnect : BaseActivity() {
         parameters.putBoolean("isTutorial", isTutorial)
         val fragment = ConnectFragment()
         fragment.arguments = parameters
-        val transaction = a_2(supportFragmentManager)
-        transaction.e(2131361811, fragment, "f_main")
-        transaction.c("f_main")
-        transaction.g(true)
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(2131361811, fragment, "f_main")
+        transaction.addToBackStack("f_main")
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onPause() {

@@ -21,9 +21,7 @@ import android.os.VibratorManager
 import android.view.WindowManager
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.K_2
-import androidx.core.view.M_2
-import androidx.fragment.app.a_2
+import androidx.core.view.ViewCompat
 
 import edge.WindowSetup
 
@@ -120,10 +118,10 @@ class ActivityMain : BaseActivity()
 
         // Any language code other than "pl" is treated as "fr", so the premium check covers every
         // non-Polish setting.
-        val languageCode = if ((application as AppTv).getPreferences().languageCode() == "pl") "pl" else "fr"
+        val languageCode = if ((application as AppTv).preferences.getPreferredLanguage() == "pl") "pl" else "fr"
 
         // Channel switching outside the Polish edition needs premium
-        if (!(application as AppTv).getPreferences().isPremium() && languageCode == "fr")
+        if (!(application as AppTv).preferences.isPremium() && languageCode == "fr")
         {
             val parameters = Bundle()
             val dialog_premium = PremiumDialog()
@@ -163,8 +161,8 @@ class ActivityMain : BaseActivity()
         setContentView(R.layout.activity_main)
 
         val content_container = findViewById<ConstraintLayout>(R.id.l_main)
-        K_2.c(content_container)
-        M_2.u(content_container, InsetsListener(this, 2))
+        ViewCompat.requestApplyInsets(content_container)
+        ViewCompat.setOnApplyWindowInsetsListener(content_container, InsetsListener(this, 2))
 
         // VibratorManager exists only from API 31; earlier versions get the vibrator service
         // directly.
@@ -184,10 +182,10 @@ class ActivityMain : BaseActivity()
         val parameters = Bundle()
         val fragment = MainFragment()
         fragment.arguments = parameters
-        val transaction = a_2(supportFragmentManager)
-        transaction.e(R.id.p_fr, fragment, "f_main")
-        transaction.c("f_main")
-        transaction.g(true)
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.p_fr, fragment, "f_main")
+        transaction.addToBackStack("f_main")
+        transaction.commitAllowingStateLoss()
 
         if (intent.getBooleanExtra("o_premium", false))
         {
@@ -215,7 +213,7 @@ class ActivityMain : BaseActivity()
             activity.vibrate()
 
             // Power and navigation keys need premium
-            if (!(activity.application as AppTv).getPreferences().isPremium())
+            if (!(activity.application as AppTv).preferences.isPremium())
             {
                 // Only these five keys are gated; every other command goes through without
                 // premium.

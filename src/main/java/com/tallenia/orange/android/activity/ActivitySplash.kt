@@ -53,7 +53,7 @@ class ActivitySplash : BaseActivity() {
         (splashScreen.screen as SplashScreen).setKeepOnScreenCondition(splashCallback)
 
 
-        val settings=(application as AppTv).getPreferences()
+        val settings=(application as AppTv).preferences
 
         // Store the widget mode, then refresh the widgets
         val editor = settings.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit()

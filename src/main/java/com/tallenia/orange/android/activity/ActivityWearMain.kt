@@ -2,15 +2,14 @@ package com.tallenia.orange.android.activity
 
 import A2.A_2
 import L.d_2
-import app.channels.ChannelsFavLoader
+import app.wear.ChannelsFavLoader
 import app.tasks.TvStatusTask
 import app.ui.RippleFragment
 import app.ui.TabsFragment
 import app.wear.data.MultiLoaderFactory
 import app.wear.data.WifiNetworkCallback
-import androidx.fragment.app.a_2
 import com.tallenia.orange.android.AppTv
-import com.tallenia.orange.android.model.Command
+import com.tallenia.orange.android.model.tv.Command
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
 import com.bumptech.glide.manager.p_2
 import com.google.android.gms.wearable.Wearable
@@ -27,9 +26,9 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import k.o_2
+import androidx.appcompat.app.AppCompatActivity
 
-class ActivityWearMain : o_2() {
+class ActivityWearMain : AppCompatActivity() {
 
     var mainFragment: TabsFragment? = null
     var isFirstLaunch: Boolean = false
@@ -66,12 +65,12 @@ class ActivityWearMain : o_2() {
         val tabsFragment = TabsFragment()
         tabsFragment.arguments = args
         mainFragment = tabsFragment
-        val transaction = a_2(o())
+        val transaction = supportFragmentManager.beginTransaction()
         // The tabs fragment goes into this container under the tag "f_main".
         val fragmentId = 2131427346
-        transaction.e(fragmentId, mainFragment!!, "f_main")
-        transaction.c("f_main")
-        transaction.g(true)
+        transaction.replace(fragmentId, mainFragment!!, "f_main")
+        transaction.addToBackStack("f_main")
+        transaction.commitAllowingStateLoss()
 
         val prefName = "pref.dat"
         val prefs = preferences.context.getSharedPreferences(prefName, 0)
@@ -94,12 +93,12 @@ class ActivityWearMain : o_2() {
             rippleFragment.arguments = rippleArgs
             // The ripple fragment is placed in the same container as the tabs fragment, under the
             // tag "f_connect".
-            o().M()
-            val fragmentTransaction = a_2(o())
+            supportFragmentManager.executePendingTransactions()
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
             val connectFragmentId = 2131427346
-            fragmentTransaction.e(connectFragmentId, rippleFragment, "f_connect")
-            fragmentTransaction.c("f_connect")
-            fragmentTransaction.g(true)
+            fragmentTransaction.replace(connectFragmentId, rippleFragment, "f_connect")
+            fragmentTransaction.addToBackStack("f_connect")
+            fragmentTransaction.commitAllowingStateLoss()
         }
     }
 
@@ -217,7 +216,7 @@ class ActivityWearMain : o_2() {
                 else -> {}
             }
         }
-        TvCommandSender(tvAddress!!, command.getCommand(), 1)
+        TvCommandSender(tvAddress!!, command.command, 1)
     }
 
     companion object {

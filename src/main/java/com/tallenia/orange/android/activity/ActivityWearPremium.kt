@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.datepicker.d_2
-import k.o_2
+import androidx.appcompat.app.AppCompatActivity
 
-class ActivityWearPremium : o_2() {
+class ActivityWearPremium : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -94,7 +94,7 @@ class DataLayerListenerService : WearableListenerService() {
                     val settings = AppSettings(context, 2)
 
                     // Only "pl" maps to "pl". Every other language value falls back to "fr".
-                    val countryCode = when (settings.language) {
+                    val countryCode = when (settings.getPreferredLanguage()) {
                         "pl" -> "pl"
                         else -> "fr"
                     }

@@ -56,7 +56,7 @@ class TimeText(context: Context, attrs: AttributeSet?) :
      * Replaced in onAttachedToWindow, because Calendar.getInstance() takes the default time zone
      * at creation.
      */
-    private var calendar = Calendar.getInstance()
+    var calendar: Calendar = Calendar.getInstance()
     private var is24Hour = DateFormat.is24HourFormat(context)
 
     /**
@@ -70,7 +70,7 @@ class TimeText(context: Context, attrs: AttributeSet?) :
     }
 
     private val timeReceiver =
-        EventBroadcastReceiver(::updateTime)
+        EventBroadcastReceiver(this, 1)
 
     /**
      * Only touched from attach and detach, which run on the main thread, so no lock is used.
@@ -200,19 +200,19 @@ class TimeText(context: Context, attrs: AttributeSet?) :
 
         // Only the curved layout needs two measure passes; the plain one measures once.
         if (roundBinding is CurvedTimeViews) {
-            roundBinding.title.view.e(90f)
+            roundBinding.title.curved.setSweepRangeDegrees(0f, 90f)
 
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
             // A hidden divider, or one with a negative sweep, counts as 0 degrees.
-            val divider = if (roundBinding.divider.view.visibility == View.GONE || roundBinding.divider.view.sweepAngleDegrees < 0) 0f else roundBinding.divider.view.sweepAngleDegrees
+            val divider = if (roundBinding.divider.view.visibility == View.GONE || roundBinding.divider.curved.sweepAngleDegrees < 0) 0f else roundBinding.divider.curved.sweepAngleDegrees
 
             // The title gets what is left of 90 degrees, e.g. a clock of 30 and a divider of 5
             // leave 55.
             val angle =
-                90f - roundBinding.clock.view.sweepAngleDegrees.coerceAtLeast(0f) - divider
+                90f - roundBinding.clock.curved.sweepAngleDegrees.coerceAtLeast(0f) - divider
 
-            roundBinding.title.view.e(angle)
+            roundBinding.title.curved.setSweepRangeDegrees(0f, angle)
 
             // A second pass is needed because the clock and divider sweeps are only known after
             // the first one.

@@ -1,7 +1,5 @@
 package com.tallenia.orange.android.worker
 
-import G0.n_2
-import H0.u_2
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -17,9 +15,12 @@ import android.os.Looper
 import android.os.PowerManager
 import android.util.Log
 import android.widget.RemoteViews
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.work.ForegroundInfo
 import androidx.work.Worker
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.tallenia.orange.android.activity.ActivitySplash
 import com.tallenia.orange.android.model.tv.Cmd
@@ -37,8 +38,9 @@ import java.security.NoSuchAlgorithmException
 import java.security.NoSuchProviderException
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import l4.p_2
-import l4.s_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import lists.TvListType
 import prefs.AppSettings
 import receiver.RefreshTask
@@ -60,7 +62,7 @@ class WorkerTV(
     var lastActivityTime: Long = 0L
     var stopped: Boolean = false
     var receiver: RefreshTask? = null
-    var future: n_2? = null
+    var future: ListenableFuture<ForegroundInfo>? = null
     var preConnectTask: TvRunnable? = null
     var threadStarted: Boolean = false
     var powerManager: PowerManager? = null
@@ -98,7 +100,7 @@ class WorkerTV(
     }
 
     override fun getForegroundInfoAsync(): ListenableFuture<ForegroundInfo> {
-        val created = n_2(this)
+        val created = CallbackToFutureAdapter.getFuture { it.set(createForegroundInfo()) }
         // Kept so stopWorker can tell whether foreground info was ever requested.
         future = created
         return created
@@ -236,11 +238,11 @@ class WorkerTV(
         }
 
         //--- Notification
-        val builder = z.p_2(context, channelId)
-        builder.l = "service"
-        builder.h = 1
-        builder.r.icon = 2131755052 //R.mipmap.appicon_sym
-        builder.h = 2
+        val builder = NotificationCompat.Builder(context, channelId)
+        builder.setContentTitle("service")
+        builder.priority = 1
+        builder.setSmallIcon(2131755052) //R.mipmap.appicon_sym
+        builder.priority = 2
         //---
 
         //--- Components
@@ -330,16 +332,16 @@ class WorkerTV(
 
         //--- Build
         if (Build.VERSION.SDK_INT >= 31) {
-            builder.c(z.r_2())
-            builder.n = remoteLay
-            builder.o = remoteLayBig
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+            builder.setCustomContentView(remoteLay)
+            builder.setCustomBigContentView(remoteLayBig)
         } else {
-            builder.n = remoteLay
-            builder.o = remoteLayBig
+            builder.setCustomContentView(remoteLay)
+            builder.setCustomBigContentView(remoteLayBig)
         }
 
         //--- Notification
-        return builder.a()
+        return builder.build()
     }
 
     fun deviceDisconnect() {
@@ -364,6 +366,8 @@ class WorkerTV(
 
     fun find() {
         Log.i("WorkerTV", "find")
+        if (!DiscoveryManager.isInstance())
+            DiscoveryManager.init(applicationContext)
         val saved = arrayListOf<Tv>()
         // The found list is emptied before discovery restarts, so stale results are not shown.
         settings.saveTvList(saved, TvListType.FOUND)
@@ -428,7 +432,7 @@ class WorkerTV(
         //--- Send worker
         try {
             val cmd = commandBuffer[0]
-            CommandTask(this, currentTv!!.ip, cmd.cmd.getCommand())
+            CommandTask(this, currentTv!!.ip, cmd.cmd.command)
         } catch (e: java.lang.Exception) {
             Log.e("WorkerTV", "sendCommandFromBuffer", e)
         }
@@ -536,9 +540,9 @@ class WorkerTV(
             }
             setWakeLock(false)
             setWifiLock(false)
-            val wifi_worker_stop: u_2 = u_2.K0(applicationContext)
-            val wifiWorker2 = Q0.b_2(wifi_worker_stop)
-            wifi_worker_stop.e.a(wifiWorker2)
+            val wifi_worker_stop = WorkManager.getInstance(applicationContext)
+            val wifiWorker2 = id
+            wifi_worker_stop.cancelWorkById(wifiWorker2)
         }
     }
 
@@ -554,23 +558,23 @@ class WorkerTV(
         fun checkHttp(tv: Tv): Boolean {
             // Reachability is probed over plain HTTP on port 8080.
             val addr = "http://" + tv.ip + ":8080"
-            val clientBuilder = l4.o_2()
+            val clientBuilder = OkHttpClient.Builder()
             val unit = TimeUnit.SECONDS
             // Each of the three timeouts is 2 seconds.
-            clientBuilder.r = m4.b_2.b(2L, unit)
-            clientBuilder.t = m4.b_2.b(2L, unit)
-            clientBuilder.s = m4.b_2.b(2L, unit)
-            val httpClient = p_2(clientBuilder)
+            clientBuilder.connectTimeout(2L, unit)
+            clientBuilder.readTimeout(2L, unit)
+            clientBuilder.writeTimeout(2L, unit)
+            val httpClient = clientBuilder.build()
 
             //---
-            val requestBuilder = P0.i_2(18)
-            requestBuilder.E(addr)
-            val request = requestBuilder.g()
+            val requestBuilder = Request.Builder()
+            requestBuilder.url(addr)
+            val request = requestBuilder.build()
 
             //--- Exec
-            val response: s_2 = p4.i_2(httpClient, request).c()
+            val response: Response = httpClient.newCall(request).execute()
             // Only status 200 counts as reachable; the response is closed before returning.
-            val r = response.d == 200
+            val r = response.code == 200
             response.close()
             return r
         }

@@ -1,0 +1,17 @@
+package A2
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+
+/** Asks for the permissions of the manifest that are not granted yet (E). */
+open class A_2(val activity: Activity) {
+    fun E() {
+        @Suppress("DEPRECATION")
+        val declared = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS)
+            .requestedPermissions.orEmpty()
+        val missing = declared.filter { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
+        if (missing.isNotEmpty()) ActivityCompat.requestPermissions(activity, missing.toTypedArray(), 1)
+    }
+}

@@ -1,0 +1,4 @@
+package app.util
+
+/** The lazy-view manager, as RemoteFragment names it. */
+typealias ResettableLazyManager = app.wear.permission.LegacyPermissionRequester

@@ -1,0 +1,34 @@
+package app.wear.remote
+
+import android.util.Log
+import com.google.android.gms.wearable.DataClient
+import com.google.android.gms.wearable.DataEvent
+import com.google.android.gms.wearable.DataEventBuffer
+import com.google.android.gms.wearable.DataMapItem
+import com.tallenia.orange.android.activity.ActivityWearMain
+
+/**
+ * The phone's answers: /tv_list gives the default box (stored as pref_tv_current and pref_tv_current_ip),
+ * /channels_favorite the favourites (stored as pref_channels_fav, then shown). Premium stays the watch's own.
+ */
+class DataListener(val activity: ActivityWearMain) : DataClient.OnDataChangedListener {
+    override fun onDataChanged(dataEvents: DataEventBuffer) {
+        for (event in dataEvents) {
+            if (event.type != DataEvent.TYPE_CHANGED) continue
+            val map = DataMapItem.fromDataItem(event.dataItem).dataMap
+            val prefs = activity.getSharedPreferences("pref.dat", 0)
+            when (event.dataItem.uri.path) {
+                "/tv_list" -> {
+                    prefs.edit().putLong("pref_tv_current", map.getLong("tv_id"))
+                        .putString("pref_tv_current_ip", map.getString("tv_ip")).apply()
+                    activity.loadTvAddress()
+                }
+                "/channels_favorite" -> {
+                    prefs.edit().putString("pref_channels_fav", map.getString("channels")).apply()
+                    activity.refreshChannelsFav()
+                }
+                "/premium_status" -> Log.i("DataListener", "phone premium: " + map.getBoolean("premium"))
+            }
+        }
+    }
+}

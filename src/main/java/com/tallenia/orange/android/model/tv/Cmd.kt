@@ -1,0 +1,4 @@
+package com.tallenia.orange.android.model.tv
+
+/** One key waiting in the worker's buffer. */
+class Cmd(val cmd: Command)
