@@ -18,8 +18,8 @@ import java.time.Duration
 object Starts {
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
-        // What androidx.startup's provider does on a device
-        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        // What androidx.startup's provider does on a device (once per test JVM)
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
         intent.setClassName(info.packageName, info.name)

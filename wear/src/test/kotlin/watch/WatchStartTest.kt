@@ -1,0 +1,36 @@
+package watch
+
+import com.tallenia.orange.android.activity.ActivityWearMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import starts.Starts
+
+/** W1, and the watch's start (README): the three tabs, and on a first launch the ripple over them. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w227dp-h227dp-round-xhdpi")
+class WatchStartTest {
+    @Test
+    fun tabsWithTheRippleOnFirstLaunch() {
+        val shown = Starts.run(Starts.launch(), 3) as ActivityWearMain
+        Starts.report(shown, "watch-start")
+        assertEquals(3, shown.mainFragment!!.vpPager.adapter!!.itemCount)
+        assertTrue(shown.isFirstLaunch)
+        assertTrue(shown.supportFragmentManager.findFragmentByTag("f_connect")!!.isVisible)
+    }
+
+    @Test
+    fun tabsWhenABoxIsKnown() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref.dat", 0).edit().putLong("pref_tv_current", 1L).commit()
+        val shown = Starts.run(Starts.launch(), 2) as ActivityWearMain
+        val texts = Starts.report(shown, "watch-tabs")
+        assertTrue(shown.mainFragment!!.isVisible)
+        assertTrue(texts.containsAll(listOf("OK", "Back", "Play", "Menu", "VOD")))
+    }
+}
