@@ -33,13 +33,26 @@ object Starts {
         repeat((seconds * 10).toInt()) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(10)
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next?.component != null) {
-                @Suppress("UNCHECKED_CAST")
-                shown = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-            }
+            shown = next() ?: shown
         }
         return shown
+    }
+
+    /** Runs the main looper (and real time, for the worker's threads) until done() or the seconds have passed. */
+    fun until(seconds: Long, done: () -> Boolean): Boolean {
+        repeat((seconds * 10).toInt()) {
+            if (done()) return true
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+        return done()
+    }
+
+    /** The activity started last, created and resumed. */
+    fun next(): Activity? {
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
     }
 
     fun texts(view: View): List<String> = when {

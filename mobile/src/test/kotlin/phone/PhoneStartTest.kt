@@ -1,6 +1,10 @@
 package phone
 
+import android.widget.LinearLayout
+import com.tallenia.orange.android.R
 import com.tallenia.orange.android.activity.ActivityConnect
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -8,19 +12,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import starts.Starts
+import stubs.TvBox
 
-/** P1, and the phone's start (README): the splash, then the connect screen while no box is chosen. */
+/** P1, and the phone's start (README): the splash, then the connect screen, which lists the box on the network. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PhoneStartTest {
+    private val box = TvBox("TV Box", 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+
+    @After
+    fun stopBox() = box.stop()
+
     @Test
-    fun splashThenConnectScreen() {
+    fun splashThenConnectScreenListingTheBox() {
         val splash = Starts.launch()
         Starts.report(splash, "phone-splash")
-        val shown = Starts.run(splash, 3)
-        val texts = Starts.report(shown, "phone-start")
+        val shown = Starts.run(splash, 2)
         assertTrue(shown is ActivityConnect)
-        assertTrue(texts.contains("Choose your TV box"))
+        val list = shown.findViewById<LinearLayout>(R.id.connect_list)
+        assertTrue(Starts.until(10) { list.childCount == 1 })
+        assertEquals(listOf("Choose your TV box", "Searching the network…", "TV Box"), Starts.report(shown, "phone-start"))
     }
 }
