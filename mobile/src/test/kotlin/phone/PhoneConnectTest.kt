@@ -1,0 +1,64 @@
+package phone
+
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.work.impl.foreground.SystemForegroundService
+import com.tallenia.orange.android.AppTv
+import com.tallenia.orange.android.R
+import com.tallenia.orange.android.activity.ActivityConnect
+import com.tallenia.orange.android.activity.ActivityMain
+import lists.TvListType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import starts.Starts
+import stubs.TvBox
+
+/** P2: the box chosen on the connect screen becomes the default one; the worker connects it; P1 then opens the remote. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneConnectTest {
+    private val box = TvBox("Living room", 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+
+    @After
+    fun stopBox() = box.stop()
+
+    @Test
+    fun chosenBoxIsSavedConnectedAndNamedInTheNotification() {
+        val connect = Starts.run(Starts.launch(), 2) as ActivityConnect
+        val list = connect.findViewById<LinearLayout>(R.id.connect_list)
+        assertTrue(Starts.until(10) { list.childCount == 1 })
+        list.getChildAt(0).performClick()
+        assertTrue(Starts.next() is ActivityMain)
+
+        val settings = (connect.application as AppTv).preferences
+        val chosen = settings.getTvList(TvListType.USER).single()
+        assertEquals("Living room", chosen.name)
+        assertEquals("127.0.0.1", chosen.ip)
+        assertEquals(chosen.deviceListId, settings.getDefaultTvId())
+        val prefs = connect.getSharedPreferences("pref.dat", 0)
+        assertTrue(Starts.until(10) { prefs.getString("pref_tv_current_name", "") == "Living room" })
+
+        // the worker's foreground notification, as WorkManager's foreground service shows it
+        val started = ArrayList<Intent>()
+        assertTrue(Starts.until(5) {
+            started += generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            started.any { it.component?.className == SystemForegroundService::class.java.name }
+        })
+        val service = started.last { it.component?.className == SystemForegroundService::class.java.name }
+        val controller = Robolectric.buildService(SystemForegroundService::class.java, service).create().startCommand(0, 1)
+        Starts.until(1) { false }
+        val note = shadowOf(controller.get()).lastForegroundNotification
+        val view = note.contentView.apply(RuntimeEnvironment.getApplication(), null)
+        assertEquals("Living room", view.findViewById<TextView>(R.id.n_name).text.toString())
+
+        // P1: the next start goes to the remote screen
+        assertTrue(Starts.run(Starts.launch(), 2) is ActivityMain)
+    }
+}
