@@ -41,6 +41,8 @@ import premium.PremiumDialog
 
 import services.ServiceHelper
 
+import tasks.TaskRunnable
+
 class ActivityMain : BaseActivity()
 {
     /**
@@ -238,6 +240,9 @@ class ActivityMain : BaseActivity()
             {
                 AppUtils.startWorker(activity)
                 AppUtils.bindWorker(activity)
+                // Give the worker time to start before handing over the key, as the widgets do
+                activity.handler.postDelayed(TaskRunnable(14, activity, command), 1000L)
+                return
             }
 
             val serviceIntent= Intent("a_worker_samsung_tv")
