@@ -1,9 +1,7 @@
 package phone
 
-import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.work.impl.foreground.SystemForegroundService
 import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.R
 import com.tallenia.orange.android.activity.ActivityConnect
@@ -14,10 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import starts.Starts
 import stubs.TvBox
 
@@ -45,18 +40,8 @@ class PhoneConnectTest {
         val prefs = connect.getSharedPreferences("pref.dat", 0)
         assertTrue(Starts.until(10) { prefs.getString("pref_tv_current_name", "") == "Living room" })
 
-        // the worker's foreground notification, as WorkManager's foreground service shows it
-        val started = ArrayList<Intent>()
-        assertTrue(Starts.until(5) {
-            started += generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
-            started.any { it.component?.className == SystemForegroundService::class.java.name }
-        })
-        val service = started.last { it.component?.className == SystemForegroundService::class.java.name }
-        val controller = Robolectric.buildService(SystemForegroundService::class.java, service).create().startCommand(0, 1)
-        Starts.until(1) { false }
-        val note = shadowOf(controller.get()).lastForegroundNotification
-        val view = note.contentView.apply(RuntimeEnvironment.getApplication(), null)
-        assertEquals("Living room", view.findViewById<TextView>(R.id.n_name).text.toString())
+        // the worker's foreground notification
+        assertEquals("Living room", WorkerNote.view().findViewById<TextView>(R.id.n_name).text.toString())
 
         // P1: the next start goes to the remote screen
         assertTrue(Starts.run(Starts.launch(), 2) is ActivityMain)

@@ -1,0 +1,57 @@
+package phone
+
+import android.content.Intent
+import com.connectsdk.device.ConnectableDevice
+import com.tallenia.orange.android.AppTv
+import com.tallenia.orange.android.R
+import com.tallenia.orange.android.activity.ActivityMain
+import com.tallenia.orange.android.model.tv.Command
+import com.tallenia.orange.android.model.tv.Tv
+import helpers.AppUtils
+import lists.TvListType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import starts.Starts
+import stubs.TvBox
+
+/** P5: the worker follows the box to a new address, stops on the notification's disconnect and when idle. */
+@RunWith(RobolectricTestRunner::class)
+class PhoneWorkerTest {
+    private val box = TvBox("TV Box", 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+
+    @After
+    fun stopBox() = box.stop()
+
+    @Test
+    fun followsTheBoxAndStopsOnDisconnectAndWhenIdle() {
+        val app = RuntimeEnvironment.getApplication() as AppTv
+        app.preferences.saveTvList(arrayListOf(Tv(ConnectableDevice("uuid:tv-box", "127.0.0.1", "TV Box"), "TV Box", 1L)), TvListType.USER)
+        app.preferences.setDefaultTvId(1L)
+        val main = Starts.run(Starts.launch(), 2) as ActivityMain
+        val prefs = app.getSharedPreferences("pref.dat", 0)
+        assertTrue(Starts.until(10) { prefs.getString("pref_tv_current_ip", "") == "127.0.0.1" })
+
+        // the box comes back under a new address: saved, and the worker connects it there
+        box.setAddress("127.0.0.2")
+        assertTrue(Starts.until(15) { prefs.getString("pref_tv_current_ip", "") == "127.0.0.2" })
+        assertEquals("127.0.0.2", app.preferences.getTvList(TvListType.USER).single().ip)
+
+        // the notification's disconnect action stops the worker
+        WorkerNote.view().findViewById<android.view.View>(R.id.n_disconnect).performClick()
+        assertTrue(Starts.until(15) { !AppUtils.isWorkerRunning(app) })
+
+        // a key pressed now starts the worker again and still reaches the box
+        ActivityMain.sendCommand(main, Command.KEY_BACK)
+        assertTrue(Starts.until(15) { box.keys == listOf(Command.KEY_BACK.command) })
+
+        // five minutes in the background without a key: the worker stops
+        val left = Intent("a_worker_samsung_tv").setPackage(app.packageName).putExtra("cmd", "cmd_background")
+        app.sendBroadcast(left.putExtra("p_time", System.currentTimeMillis() - 5 * 60 * 1000 - 1000))
+        assertTrue(Starts.until(15) { !AppUtils.isWorkerRunning(app) })
+    }
+}
