@@ -51,6 +51,7 @@ object Starts {
     /** The activity started last, created and resumed. */
     fun next(): Activity? {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        if (next.component == null) return null  // the system's (a permission request)
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
     }

@@ -1,6 +1,7 @@
 package watch
 
 import com.tallenia.orange.android.activity.ActivityWearMain
+import com.google.android.gms.wearable.Wearable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,11 +19,17 @@ import starts.Starts
 class WatchStartTest {
     @Test
     fun tabsWithTheRippleOnFirstLaunch() {
+        val asked = ArrayList<String>()
+        Wearable.getDataClient(RuntimeEnvironment.getApplication()).addListener { events -> events.forEach { asked.add(it.dataItem.uri.path!!) } }
         val shown = Starts.run(Starts.launch(), 3) as ActivityWearMain
         Starts.report(shown, "watch-start")
         assertEquals(3, shown.mainFragment!!.vpPager.adapter!!.itemCount)
         assertTrue(shown.isFirstLaunch)
         assertTrue(shown.supportFragmentManager.findFragmentByTag("f_connect")!!.isVisible)
+        // the watch asks the phone for the boxes, the favourites and premium
+        assertEquals(setOf("/get_tv_list", "/get_channels_favorite", "/get_premium"), asked.toSet())
+        shown.onBackPressedDispatcher.onBackPressed()
+        assertTrue(shown.isFinishing)
     }
 
     @Test
