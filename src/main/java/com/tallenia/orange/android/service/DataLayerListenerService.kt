@@ -5,6 +5,8 @@ import settings.AppSettings
 import helpers.AppUtils
 import channels.ChannelListFetcher
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.tallenia.orange.android.model.tv.Command
 import com.google.android.gms.wearable.DataEvent
@@ -59,11 +61,13 @@ class DataLayerListenerService : WearableListenerService() {
                     // An unknown code throws here, because fromInt finds no entry.
                     val key = Command.fromInt(cmd)
 
-                    // The key is broadcast right after starting the worker, with no delay, unlike
-                    // the widget path. No p_widget extra is set.
+                    // A worker that is not running is started and gets the key a second later, as on
+                    // the widget path; a running one gets it at once, with no p_widget extra.
                     if (!AppUtils.isWorkerRunning(context)) {
                         AppUtils.prepareWorker(context)
                         AppUtils.startWorker(context)
+                        Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(14, context, key), 1000L)
+                        continue
                     }
 
                     val intentStart = Intent("a_worker_samsung_tv")

@@ -1,0 +1,64 @@
+package phone
+
+import com.connectsdk.device.ConnectableDevice
+import com.google.android.gms.wearable.DataMap
+import com.google.android.gms.wearable.DataMapItem
+import com.google.android.gms.wearable.PutDataMapRequest
+import com.google.android.gms.wearable.Wearable
+import com.tallenia.orange.android.AppTv
+import com.tallenia.orange.android.model.tv.Command
+import com.tallenia.orange.android.model.tv.Tv
+import com.tallenia.orange.android.service.DataLayerListenerService
+import lists.TvListType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import starts.Starts
+import stubs.TvBox
+
+/** P7: what the phone's service answers the watch, over the data layer. */
+@RunWith(RobolectricTestRunner::class)
+class DataLayerServiceTest {
+    private val box = TvBox("TV Box", 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+    private val app = RuntimeEnvironment.getApplication() as AppTv
+    private val answers = HashMap<String, DataMap>()
+
+    @After
+    fun stopBox() = box.stop()
+
+    private fun ask(path: String, fill: DataMap.() -> Unit = {}) {
+        val request = PutDataMapRequest.create(path)
+        request.dataMap.putLong("time", System.currentTimeMillis())
+        request.dataMap.fill()
+        Wearable.getDataClient(app).putDataItem(request.asPutDataRequest())
+    }
+
+    @Test
+    fun answersTheWatch() {
+        app.preferences.saveTvList(arrayListOf(Tv(ConnectableDevice("uuid:tv-box", "127.0.0.1", "TV Box"), "TV Box", 1L)), TvListType.USER)
+        app.preferences.setDefaultTvId(1L)
+        app.getSharedPreferences("pref.dat", 0).edit().putString("pref_channels_fav_fr", "[{\"id\":6,\"index\":6,\"lang\":\"fr\"}]").commit()
+        androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        Robolectric.buildService(DataLayerListenerService::class.java).create()
+        Wearable.getDataClient(app).addListener { events -> events.forEach { answers[it.dataItem.uri.path!!] = DataMapItem.fromDataItem(it.dataItem).dataMap } }
+
+        ask("/get_tv_list")
+        ask("/get_premium")
+        ask("/get_channels_favorite")
+        assertTrue(Starts.until(5) { answers.keys.containsAll(listOf("/tv_list", "/premium_status", "/channels_favorite")) })
+        assertEquals(1L, answers["/tv_list"]!!.getLong("tv_id"))
+        assertEquals("127.0.0.1", answers["/tv_list"]!!.getString("tv_ip"))
+        assertFalse(answers["/premium_status"]!!.getBoolean("premium", true))
+        assertEquals("[{\"id\":6,\"index\":6,\"lang\":\"fr\"}]", answers["/channels_favorite"]!!.getString("channels"))
+
+        // a key from the watch starts the worker and reaches the box
+        ask("/send_tv_cmd") { putInt("tv_cmd", Command.KEY_MUTE.command) }
+        assertTrue(Starts.until(15) { box.keys == listOf(Command.KEY_MUTE.command) })
+    }
+}
