@@ -11,11 +11,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.TvBox
 import java.io.File
 import java.time.Duration
 
 /** Starts an app as its launcher does, under Robolectric: the activity of the launcher intent, then each one it starts. */
 object Starts {
+    /** The TV box stand-in on loopback, where the app's SSDP search goes. */
+    fun box(name: String): TvBox = TvBox(name, 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
         // What androidx.startup's provider does on a device (once per test JVM)

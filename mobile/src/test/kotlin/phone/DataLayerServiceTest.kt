@@ -1,6 +1,5 @@
 package phone
 
-import com.connectsdk.device.ConnectableDevice
 import com.google.android.gms.wearable.DataMap
 import com.google.android.gms.wearable.DataMapItem
 import com.google.android.gms.wearable.PutDataMapRequest
@@ -9,7 +8,6 @@ import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.model.tv.Command
 import com.tallenia.orange.android.model.tv.Tv
 import com.tallenia.orange.android.service.DataLayerListenerService
-import lists.TvListType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,12 +18,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import starts.Starts
-import stubs.TvBox
 
 /** P7: what the phone's service answers the watch, over the data layer. */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerServiceTest {
-    private val box = TvBox("TV Box", 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+    private val box = Starts.box("TV Box")
     private val app = RuntimeEnvironment.getApplication() as AppTv
     private val answers = HashMap<String, DataMap>()
 
@@ -41,8 +38,7 @@ class DataLayerServiceTest {
 
     @Test
     fun answersTheWatch() {
-        app.preferences.saveTvList(arrayListOf(Tv(ConnectableDevice("uuid:tv-box", "127.0.0.1", "TV Box"), "TV Box", 1L)), TvListType.USER)
-        app.preferences.setDefaultTvId(1L)
+        PhoneFixtures.chooseBox(app)
         app.getSharedPreferences("pref.dat", 0).edit().putString("pref_channels_fav_fr", "[{\"id\":6,\"index\":6,\"lang\":\"fr\"}]").commit()
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         Robolectric.buildService(DataLayerListenerService::class.java).create()

@@ -14,12 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import starts.Starts
-import stubs.TvBox
 
 /** P2: the box chosen on the connect screen becomes the default one; the worker connects it; P1 then opens the remote. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneConnectTest {
-    private val box = TvBox("Living room", 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+    private val box = Starts.box("Living room")
 
     @After
     fun stopBox() = box.stop()
@@ -41,7 +40,7 @@ class PhoneConnectTest {
         assertTrue(Starts.until(10) { prefs.getString("pref_tv_current_name", "") == "Living room" })
 
         // the worker's foreground notification
-        assertEquals("Living room", WorkerNote.view().findViewById<TextView>(R.id.n_name).text.toString())
+        assertEquals("Living room", PhoneFixtures.workerNotificationView().findViewById<TextView>(R.id.n_name).text.toString())
 
         // P1: the next start goes to the remote screen
         assertTrue(Starts.run(Starts.launch(), 2) is ActivityMain)

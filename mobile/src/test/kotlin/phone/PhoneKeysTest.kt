@@ -3,13 +3,10 @@ package phone
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.connectsdk.device.ConnectableDevice
 import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.activity.ActivityMain
 import com.tallenia.orange.android.model.api.Channel
 import com.tallenia.orange.android.model.tv.Command
-import com.tallenia.orange.android.model.tv.Tv
-import lists.TvListType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,12 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import starts.Starts
-import stubs.TvBox
 
 /** P3 and P4: keys and channels from the remote screen reach the box, behind the premium rule. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneKeysTest {
-    private val box = TvBox("TV Box", 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+    private val box = Starts.box("TV Box")
 
     @After
     fun stopBox() = box.stop()
@@ -44,9 +40,7 @@ class PhoneKeysTest {
     @Test
     fun keysAndChannelsReachTheBoxBehindThePremiumRule() {
         val app = RuntimeEnvironment.getApplication() as AppTv
-        val tv = Tv(ConnectableDevice("uuid:tv-box", "127.0.0.1", "TV Box"), "TV Box", 1L)
-        app.preferences.saveTvList(arrayListOf(tv), TvListType.USER)
-        app.preferences.setDefaultTvId(1L)
+        PhoneFixtures.chooseBox(app)
         val main = Starts.run(Starts.launch(), 2) as ActivityMain
         val prefs = app.getSharedPreferences("pref.dat", 0)
         assertTrue(Starts.until(10) { prefs.getString("pref_tv_current_ip", "") == "127.0.0.1" })

@@ -1,7 +1,6 @@
 package phone
 
 import android.content.Intent
-import com.connectsdk.device.ConnectableDevice
 import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.R
 import com.tallenia.orange.android.activity.ActivityMain
@@ -17,12 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import starts.Starts
-import stubs.TvBox
 
 /** P5: the worker follows the box to a new address, stops on the notification's disconnect and when idle. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneWorkerTest {
-    private val box = TvBox("TV Box", 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+    private val box = Starts.box("TV Box")
 
     @After
     fun stopBox() = box.stop()
@@ -30,8 +28,7 @@ class PhoneWorkerTest {
     @Test
     fun followsTheBoxAndStopsOnDisconnectAndWhenIdle() {
         val app = RuntimeEnvironment.getApplication() as AppTv
-        app.preferences.saveTvList(arrayListOf(Tv(ConnectableDevice("uuid:tv-box", "127.0.0.1", "TV Box"), "TV Box", 1L)), TvListType.USER)
-        app.preferences.setDefaultTvId(1L)
+        PhoneFixtures.chooseBox(app)
         val main = Starts.run(Starts.launch(), 2) as ActivityMain
         val prefs = app.getSharedPreferences("pref.dat", 0)
         assertTrue(Starts.until(10) { prefs.getString("pref_tv_current_ip", "") == "127.0.0.1" })
@@ -42,7 +39,7 @@ class PhoneWorkerTest {
         assertEquals("127.0.0.2", app.preferences.getTvList(TvListType.USER).single().ip)
 
         // the notification's disconnect action stops the worker
-        WorkerNote.view().findViewById<android.view.View>(R.id.n_disconnect).performClick()
+        PhoneFixtures.workerNotificationView().findViewById<android.view.View>(R.id.n_disconnect).performClick()
         assertTrue(Starts.until(15) { !AppUtils.isWorkerRunning(app) })
 
         // a key pressed now starts the worker again and still reaches the box

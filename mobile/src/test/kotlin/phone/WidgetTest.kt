@@ -3,7 +3,6 @@ package phone
 import android.appwidget.AppWidgetManager
 import android.os.Bundle
 import android.view.View
-import com.connectsdk.device.ConnectableDevice
 import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.R
 import com.tallenia.orange.android.model.tv.Command
@@ -12,7 +11,6 @@ import com.tallenia.orange.android.widget.WidgetControlsMaterial
 import com.tallenia.orange.android.widget.WidgetControlsMaterialMedium
 import com.tallenia.orange.android.widget.WidgetControlsMaterialSmall
 import helpers.AppUtils
-import lists.TvListType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,12 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import starts.Starts
-import stubs.TvBox
 
 /** P6: each widget size shows its keys; a key pressed on it reaches the box, the worker started if needed; the mode key. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest {
-    private val box = TvBox("TV Box", 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+    private val box = Starts.box("TV Box")
     private val app = RuntimeEnvironment.getApplication() as AppTv
     private val manager = AppWidgetManager.getInstance(app)
 
@@ -49,8 +46,7 @@ class WidgetTest {
 
     @Test
     fun keysOfEachSizeReachTheBoxAndTheModeKeySwitchesToDigits() {
-        app.preferences.saveTvList(arrayListOf(Tv(ConnectableDevice("uuid:tv-box", "127.0.0.1", "TV Box"), "TV Box", 1L)), TvListType.USER)
-        app.preferences.setDefaultTvId(1L)
+        PhoneFixtures.chooseBox(app)
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         val small = widget(WidgetControlsMaterialSmall::class.java, 180, 40)
         val medium = widget(WidgetControlsMaterialMedium::class.java, 180, 180)

@@ -1,6 +1,10 @@
 package phone
 
 import android.content.Intent
+import com.connectsdk.device.ConnectableDevice
+import com.tallenia.orange.android.AppTv
+import com.tallenia.orange.android.model.tv.Tv
+import lists.TvListType
 import android.view.View
 import androidx.work.impl.foreground.SystemForegroundService
 import org.robolectric.Robolectric
@@ -9,9 +13,16 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import starts.Starts
 
-/** The worker's foreground notification as WorkManager's foreground service shows it, its custom view applied. */
-object WorkerNote {
-    fun view(): View {
+/** The phone's test fixtures: the box stand-in as the default box, and the worker's foreground notification. */
+object PhoneFixtures {
+    /** The box stand-in saved as the user's default box, as the connect screen saves it. */
+    fun chooseBox(app: AppTv) {
+        app.preferences.saveTvList(arrayListOf(Tv(ConnectableDevice("uuid:tv-box", "127.0.0.1", "TV Box"), "TV Box", 1L)), TvListType.USER)
+        app.preferences.setDefaultTvId(1L)
+    }
+
+    /** The worker's foreground notification as WorkManager's foreground service shows it, its custom view applied. */
+    fun workerNotificationView(): View {
         val started = ArrayList<Intent>()
         assertTrue(Starts.until(5) {
             started += generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
