@@ -1,10 +1,8 @@
 package app.wear.remote
 
 import android.util.Log
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import app.http.HttpClient
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /**
  * Sends one key code to the box at ip over HTTP (port 8080, /key?code=N) off the main thread. One sender
@@ -14,8 +12,7 @@ open class TvCommandSender(val ip: String, val code: Int, val kind: Int) {
     init {
         executor.execute {
             try {
-                val request = Request.Builder().url("http://$ip:8080/key?code=$code").build()
-                client.newCall(request).execute().use { Log.i("TvCommandSender", "key $code -> ${it.code}") }
+                Log.i("TvCommandSender", "key $code -> " + HttpClient.get("http://$ip:8080/key?code=$code").code)
             } catch (e: Exception) {
                 Log.e("TvCommandSender", "key $code not sent to $ip", e)
             }
@@ -24,8 +21,5 @@ open class TvCommandSender(val ip: String, val code: Int, val kind: Int) {
 
     companion object {
         private val executor = Executors.newSingleThreadExecutor()
-        private val client = OkHttpClient.Builder()
-            .connectTimeout(2L, TimeUnit.SECONDS).readTimeout(2L, TimeUnit.SECONDS).writeTimeout(2L, TimeUnit.SECONDS)
-            .build()
     }
 }
