@@ -7,10 +7,7 @@ import com.tallenia.orange.android.R
 
 /** Kind 0: the connect screen, 1: the remote screen. Keeps phones in portrait when the configuration changes. */
 class ConfigurationUtils(val activity: Activity, val kind: Int) {
-    var configuration: Configuration = Configuration(activity.resources.configuration)
-
     fun update(config: Configuration) {
-        configuration = Configuration(config)
         activity.requestedOrientation = if (!activity.resources.getBoolean(R.bool.isTablet))
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR
     }
