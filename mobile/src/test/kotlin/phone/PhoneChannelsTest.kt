@@ -40,7 +40,7 @@ class PhoneChannelsTest {
         val list = main.findViewById<LinearLayout>(R.id.main_channels)
         assertTrue(Starts.until(15) { list.childCount == 2 })
         assertEquals(listOf("1  TVP1", "2  TVP2"), Starts.texts(list))
-        assertTrue(Starts.until(10) { app.getSharedPreferences("pref.dat", 0).getString("pref_tv_current_ip", "") == "127.0.0.1" })
+        assertTrue(PhoneFixtures.connectedTo(app, "127.0.0.1"))
         list.getChildAt(1).performClick()
         assertTrue(Starts.until(5) { box.keys == listOf(Command.KEY_2.command) })
     }

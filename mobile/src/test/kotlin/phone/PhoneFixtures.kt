@@ -21,6 +21,10 @@ object PhoneFixtures {
         app.preferences.setDefaultTvId(1L)
     }
 
+    /** Whether the worker gets connected to the box at ip within the seconds. */
+    fun connectedTo(app: AppTv, ip: String, seconds: Long = 10): Boolean =
+        Starts.until(seconds) { app.getSharedPreferences("pref.dat", 0).getString("pref_tv_current_ip", "") == ip }
+
     /** The worker's foreground notification as WorkManager's foreground service shows it, its custom view applied. */
     fun workerNotificationView(): View {
         val started = ArrayList<Intent>()

@@ -42,8 +42,8 @@ class PhoneKeysTest {
         val app = RuntimeEnvironment.getApplication() as AppTv
         PhoneFixtures.chooseBox(app)
         val main = Starts.run(Starts.launch(), 2) as ActivityMain
+        assertTrue(PhoneFixtures.connectedTo(app, "127.0.0.1"))
         val prefs = app.getSharedPreferences("pref.dat", 0)
-        assertTrue(Starts.until(10) { prefs.getString("pref_tv_current_ip", "") == "127.0.0.1" })
         val root = main.window.decorView
 
         key(root, "POWER")!!.performClick()

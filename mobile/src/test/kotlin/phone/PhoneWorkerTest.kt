@@ -30,12 +30,11 @@ class PhoneWorkerTest {
         val app = RuntimeEnvironment.getApplication() as AppTv
         PhoneFixtures.chooseBox(app)
         val main = Starts.run(Starts.launch(), 2) as ActivityMain
-        val prefs = app.getSharedPreferences("pref.dat", 0)
-        assertTrue(Starts.until(10) { prefs.getString("pref_tv_current_ip", "") == "127.0.0.1" })
+        assertTrue(PhoneFixtures.connectedTo(app, "127.0.0.1"))
 
         // the box comes back under a new address: saved, and the worker connects it there
         box.setAddress("127.0.0.2")
-        assertTrue(Starts.until(15) { prefs.getString("pref_tv_current_ip", "") == "127.0.0.2" })
+        assertTrue(PhoneFixtures.connectedTo(app, "127.0.0.2", 15))
         assertEquals("127.0.0.2", app.preferences.getTvList(TvListType.USER).single().ip)
 
         // the notification's disconnect action stops the worker
