@@ -55,6 +55,7 @@ class DataLayerServiceTest {
 
         // a key from the watch starts the worker and reaches the box
         ask("/send_tv_cmd") { putInt("tv_cmd", Command.KEY_MUTE.command) }
+        assertTrue(PhoneFixtures.workerListening())
         assertTrue(Starts.until(15) { box.keys == listOf(Command.KEY_MUTE.command) })
     }
 }

@@ -43,6 +43,7 @@ class PhoneWorkerTest {
 
         // a key pressed now starts the worker again and still reaches the box
         ActivityMain.sendCommand(main, Command.KEY_BACK)
+        assertTrue(PhoneFixtures.workerListening())
         assertTrue(Starts.until(15) { box.keys == listOf(Command.KEY_BACK.command) })
 
         // five minutes in the background without a key: the worker stops

@@ -60,6 +60,7 @@ class WidgetTest {
 
         // the worker is not running: the key starts it and is handed over
         view(small, R.id.w_chup)!!.performClick()
+        assertTrue(PhoneFixtures.workerListening())
         assertTrue(Starts.until(15) { box.keys == listOf(Command.KEY_CHUP.command) })
         view(medium, R.id.w_enter)!!.performClick()
         view(large, R.id.w_mute)!!.performClick()
