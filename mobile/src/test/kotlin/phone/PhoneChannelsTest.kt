@@ -1,10 +1,12 @@
 package phone
 
+import android.content.Intent
 import android.widget.LinearLayout
 import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.R
 import com.tallenia.orange.android.activity.ActivityMain
 import com.tallenia.orange.android.model.tv.Command
+import helpers.AppUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,5 +45,12 @@ class PhoneChannelsTest {
         assertTrue(PhoneFixtures.connectedTo(app, "127.0.0.1"))
         list.getChildAt(1).performClick()
         assertTrue(Starts.until(5) { box.keys == listOf(Command.KEY_2.command) })
+
+        // the worker stopped: the tapped channel starts it and still reaches the box
+        app.sendBroadcast(Intent("a_worker_samsung_tv").setPackage(app.packageName).putExtra("cmd", "cmd_disconnect"))
+        assertTrue(Starts.until(15) { !AppUtils.isWorkerRunning(app) })
+        list.getChildAt(0).performClick()
+        assertTrue(PhoneFixtures.workerListening())
+        assertTrue(Starts.until(15) { box.keys == listOf(Command.KEY_2.command, Command.KEY_1.command) })
     }
 }

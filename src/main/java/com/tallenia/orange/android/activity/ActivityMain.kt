@@ -132,9 +132,9 @@ class ActivityMain : BaseActivity()
             return
         }
 
-        // The broadcast below is sent right after starting the worker, with no wait for it to come
-        // up.
-        if (!AppUtils.isWorkerRunning(this@ActivityMain))
+        // A worker that is not running is started and gets the channel a second later, as keys do.
+        val starting = !AppUtils.isWorkerRunning(this@ActivityMain)
+        if (starting)
         {
             AppUtils.startWorker(this@ActivityMain)
             AppUtils.bindWorker(this@ActivityMain)
@@ -144,7 +144,7 @@ class ActivityMain : BaseActivity()
         serviceIntent.setPackage(packageName)
         serviceIntent.putExtra("cmd", "cmd_channel")
         serviceIntent.putExtra("p_channel", channel.index)
-        sendBroadcast(serviceIntent)
+        if (starting) handler.postDelayed({ sendBroadcast(serviceIntent) }, 1000L) else sendBroadcast(serviceIntent)
     }
 
     override fun onCreate(bundle: Bundle?)
