@@ -2,11 +2,12 @@ package services
 
 import android.app.Activity
 import android.content.Intent
+import helpers.AppUtils
 
 /** What a screen tells the running worker when it comes to the front. */
 object ServiceHelper {
     /** The app is in front again: the worker's idle timer stops. */
-    fun restoreState(activity: Activity) = send(activity, "cmd_background") { putExtra("p_time", -1L) }
+    fun restoreState(activity: Activity) = AppUtils.bindWorker(activity)
 
     /** The worker (re)connects the current box, or the default one. */
     fun refreshState(activity: Activity) = send(activity, "cmd_connect") { putExtra("p_id", -1L) }
