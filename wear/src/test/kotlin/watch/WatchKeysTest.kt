@@ -2,8 +2,10 @@ package watch
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import com.google.android.gms.wearable.MessageClient
+import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
 import com.tallenia.orange.android.R
 import com.tallenia.orange.android.activity.ActivityWearMain
@@ -22,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import starts.Starts
 import stubs.TvBox
 
-/** W2 and W3: the watch's keys reach the box at pref_tv_current_ip; premium keys open the premium screen. */
+/** W2 and W3: the watch's keys reach the box at pref_tv_current_ip; premium keys open the premium screen until the phone answers premium. */
 @RunWith(RobolectricTestRunner::class)
 class WatchKeysTest {
     private val box = TvBox("TV Box", 0)
@@ -53,7 +55,11 @@ class WatchKeysTest {
         assertTrue(premium.isFinishing)
         assertFalse(app.getSharedPreferences("quanticapps_premium.dat", 0).getBoolean("pref_subscribe", false))
 
-        app.getSharedPreferences("quanticapps_premium.dat", 0).edit().putBoolean("pref_subscribe", true).commit()
+        // the phone's answer to /get_premium once premium there (only this test's own call sets it)
+        val answer = PutDataMapRequest.create("/premium_status")
+        answer.dataMap.putBoolean("premium", true)
+        Wearable.getDataClient(app).putDataItem(answer.asPutDataRequest())
+        shadowOf(Looper.getMainLooper()).idle()
         click(R.id.btn_left)
         assertTrue(Starts.until(5) { box.keys.size == 6 })
         assertEquals(Command.KEY_LEFT.command, box.keys[5])

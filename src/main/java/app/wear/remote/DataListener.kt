@@ -1,6 +1,6 @@
 package app.wear.remote
 
-import android.util.Log
+import androidx.fragment.app.FragmentManager
 import com.google.android.gms.wearable.DataClient
 import com.google.android.gms.wearable.DataEvent
 import com.google.android.gms.wearable.DataEventBuffer
@@ -8,8 +8,9 @@ import com.google.android.gms.wearable.DataMapItem
 import com.tallenia.orange.android.activity.ActivityWearMain
 
 /**
- * The phone's answers: /tv_list gives the default box (stored as pref_tv_current and pref_tv_current_ip),
- * /channels_favorite the favourites (stored as pref_channels_fav, then shown). Premium stays the watch's own.
+ * The phone's answers: /tv_list gives the default box (stored as pref_tv_current and pref_tv_current_ip; on a
+ * first launch a box ends the search ripple), /channels_favorite the favourites (stored as pref_channels_fav, then
+ * shown), /premium_status the phone's premium (stored as the watch's pref_subscribe).
  */
 class DataListener(val activity: ActivityWearMain) : DataClient.OnDataChangedListener {
     override fun onDataChanged(dataEvents: DataEventBuffer) {
@@ -22,12 +23,17 @@ class DataListener(val activity: ActivityWearMain) : DataClient.OnDataChangedLis
                     prefs.edit().putLong("pref_tv_current", map.getLong("tv_id"))
                         .putString("pref_tv_current_ip", map.getString("tv_ip")).apply()
                     activity.loadTvAddress()
+                    if (activity.isFirstLaunch && map.getLong("tv_id") != 0L) {
+                        activity.isFirstLaunch = false
+                        activity.supportFragmentManager.popBackStack("f_connect", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    }
                 }
                 "/channels_favorite" -> {
                     prefs.edit().putString("pref_channels_fav", map.getString("channels")).apply()
                     activity.refreshChannelsFav()
                 }
-                "/premium_status" -> Log.i("DataListener", "phone premium: " + map.getBoolean("premium"))
+                "/premium_status" -> activity.getSharedPreferences("quanticapps_premium.dat", 0).edit()
+                    .putBoolean("pref_subscribe", map.getBoolean("premium")).apply()
             }
         }
     }
