@@ -7,6 +7,10 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.connectsdk.device.ConnectableDevice
+import com.tallenia.orange.android.AppTv
+import com.tallenia.orange.android.model.tv.Tv
+import lists.TvListType
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +23,12 @@ import java.time.Duration
 object Starts {
     /** The TV box stand-in on loopback, where the app's SSDP search goes. */
     fun box(name: String): TvBox = TvBox(name, 0).also { System.setProperty("connectsdk.ssdp.target", "127.0.0.1:" + it.ssdpPort()) }
+
+    /** The box stand-in saved as the user's default box on the phone, as the connect screen saves it. */
+    fun chooseBox(app: AppTv) {
+        app.preferences.saveTvList(arrayListOf(Tv(ConnectableDevice("uuid:tv-box", "127.0.0.1", "TV Box"), "TV Box", 1L)), TvListType.USER)
+        app.preferences.setDefaultTvId(1L)
+    }
 
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()

@@ -38,7 +38,7 @@ class DataLayerServiceTest {
 
     @Test
     fun answersTheWatch() {
-        PhoneFixtures.chooseBox(app)
+        Starts.chooseBox(app)
         app.getSharedPreferences("pref.dat", 0).edit().putString("pref_channels_fav_fr", "[{\"id\":6,\"index\":6,\"lang\":\"fr\"}]").commit()
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         Robolectric.buildService(DataLayerListenerService::class.java).create()

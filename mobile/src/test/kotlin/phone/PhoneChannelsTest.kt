@@ -36,7 +36,7 @@ class PhoneChannelsTest {
         assumeTrue("Realm's JVM library is x86-64 only", System.getProperty("os.arch") in setOf("amd64", "x86_64"))
         File("remote_userV4.realm").delete()
         val app = RuntimeEnvironment.getApplication() as AppTv
-        PhoneFixtures.chooseBox(app)
+        Starts.chooseBox(app)
         app.getSharedPreferences("pref.dat", 0).edit().putString("pref_ch_lang", "pl").commit()
         val main = Starts.run(Starts.launch(), 2) as ActivityMain
         val list = main.findViewById<LinearLayout>(R.id.main_channels)

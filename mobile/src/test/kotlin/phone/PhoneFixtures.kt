@@ -1,10 +1,7 @@
 package phone
 
 import android.content.Intent
-import com.connectsdk.device.ConnectableDevice
 import com.tallenia.orange.android.AppTv
-import com.tallenia.orange.android.model.tv.Tv
-import lists.TvListType
 import android.os.Looper
 import android.view.View
 import androidx.work.impl.foreground.SystemForegroundService
@@ -14,14 +11,8 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import starts.Starts
 
-/** The phone's test fixtures: the box stand-in as the default box, and the worker's foreground notification. */
+/** The phone's test fixtures: the worker's connection, the key hand-over and its foreground notification. */
 object PhoneFixtures {
-    /** The box stand-in saved as the user's default box, as the connect screen saves it. */
-    fun chooseBox(app: AppTv) {
-        app.preferences.saveTvList(arrayListOf(Tv(ConnectableDevice("uuid:tv-box", "127.0.0.1", "TV Box"), "TV Box", 1L)), TvListType.USER)
-        app.preferences.setDefaultTvId(1L)
-    }
-
     /** Whether the worker gets connected to the box at ip within the seconds. */
     fun connectedTo(app: AppTv, ip: String, seconds: Long = 10): Boolean =
         Starts.until(seconds) { app.getSharedPreferences("pref.dat", 0).getString("pref_tv_current_ip", "") == ip }

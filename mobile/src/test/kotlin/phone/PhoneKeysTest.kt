@@ -40,7 +40,7 @@ class PhoneKeysTest {
     @Test
     fun keysAndChannelsReachTheBoxBehindThePremiumRule() {
         val app = RuntimeEnvironment.getApplication() as AppTv
-        PhoneFixtures.chooseBox(app)
+        Starts.chooseBox(app)
         val main = Starts.run(Starts.launch(), 2) as ActivityMain
         assertTrue(PhoneFixtures.connectedTo(app, "127.0.0.1"))
         val prefs = app.getSharedPreferences("pref.dat", 0)

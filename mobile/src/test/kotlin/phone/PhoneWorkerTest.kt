@@ -28,7 +28,7 @@ class PhoneWorkerTest {
     @Test
     fun followsTheBoxAndStopsOnDisconnectAndWhenIdle() {
         val app = RuntimeEnvironment.getApplication() as AppTv
-        PhoneFixtures.chooseBox(app)
+        Starts.chooseBox(app)
         val main = Starts.run(Starts.launch(), 2) as ActivityMain
         assertTrue(PhoneFixtures.connectedTo(app, "127.0.0.1"))
 

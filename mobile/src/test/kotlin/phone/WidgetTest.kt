@@ -46,7 +46,7 @@ class WidgetTest {
 
     @Test
     fun keysOfEachSizeReachTheBoxAndTheModeKeySwitchesToDigits() {
-        PhoneFixtures.chooseBox(app)
+        Starts.chooseBox(app)
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         val small = widget(WidgetControlsMaterialSmall::class.java, 180, 40)
         val medium = widget(WidgetControlsMaterialMedium::class.java, 180, 180)

@@ -1,9 +1,7 @@
 package watch
 
-import com.connectsdk.device.ConnectableDevice
 import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.activity.ActivityWearMain
-import com.tallenia.orange.android.model.tv.Tv
 import com.tallenia.orange.android.service.DataLayerListenerService
 import com.google.android.gms.wearable.Wearable
 import org.junit.Assert.assertEquals
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import lists.TvListType
 import starts.Starts
 
 /** W1, and the watch's start (README): the three tabs, and on a first launch the ripple over them until the phone gives a box. */
@@ -42,8 +39,7 @@ class WatchStartTest {
     fun thePhonesBoxEndsTheFirstLaunchSearch() {
         val app = RuntimeEnvironment.getApplication() as AppTv
         // the phone (its service in this process, as the data layer stand-in joins them), a box chosen on it
-        app.preferences.saveTvList(arrayListOf(Tv(ConnectableDevice("uuid:tv-box", "127.0.0.1", "TV Box"), "TV Box", 1L)), TvListType.USER)
-        app.preferences.setDefaultTvId(1L)
+        Starts.chooseBox(app)
         val phone = Robolectric.buildService(DataLayerListenerService::class.java).create()
         val shown = Starts.launch() as ActivityWearMain
         assertTrue(Starts.until(10) { !shown.isFirstLaunch && shown.supportFragmentManager.findFragmentByTag("f_connect") == null })
