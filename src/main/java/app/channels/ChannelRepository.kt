@@ -66,9 +66,9 @@ class ChannelRepository {
                 try {
                     repository.saveChannels(channels, language.lang)
                     try {
-                        // With the cache-time record gone, the next call reads time 0 and syncs
-                        // again.
-                        repository.deleteCacheTime(key)
+                        // The cache-time record gets the current time, so the next minute reads
+                        // from the cache.
+                        repository.saveCacheTime(key)
                     } catch (e: Exception) {
                     }
                 } catch (e: Exception) {

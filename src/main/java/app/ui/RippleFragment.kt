@@ -13,9 +13,9 @@ class RippleFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_ripple, container, false)
     }
 
-    override fun onResume() {
-        super.onResume()
-        // Kind 0: back finishes the host activity.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Kind 0: back finishes the host activity. Added once; it is active while this fragment is started.
         val callback = BackPressCallback(this, 0)
         requireActivity().onBackPressedDispatcher.addCallback(this, callback)
     }

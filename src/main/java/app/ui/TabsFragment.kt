@@ -18,9 +18,9 @@ class TabsFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_tabs, container, false)
     }
 
-    override fun onResume() {
-        super.onResume()
-        // Kind 1: back finishes the host activity.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Kind 1: back finishes the host activity. Added once; it is active while this fragment is started.
         val callback = BackPressCallback(this, 1)
         requireActivity().onBackPressedDispatcher.addCallback(this, callback)
     }

@@ -40,9 +40,9 @@ class ChannelRepository {
         return realm!!.query(ChannelWithIcon::class, "lang == $0 AND _active == true", lang).sort("index").find()
     }
 
-    fun deleteCacheTime(key: String) {
+    fun saveCacheTime(key: String) {
         open()
-        realm!!.writeBlocking { delete(query(CacheTime::class, "type == $0", key).find()) }
+        realm!!.writeBlocking { copyToRealm(CacheTime(key, System.currentTimeMillis()), UpdatePolicy.ALL) }
     }
 
     fun findIcon(id: Int, lang: String?): ChannelWithIcon? {

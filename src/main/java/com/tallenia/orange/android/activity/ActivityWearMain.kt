@@ -157,8 +157,8 @@ class ActivityWearMain : AppCompatActivity() {
     }
 
     /**
-     * After this runs, tvAddress is never null: a missing key gives "none". The null check in
-     * sendKey only catches calls made before the first onResume.
+     * After this runs, tvAddress is never null: a missing key gives "none", as does a phone with no
+     * box. sendKey sends nothing to either.
      */
     fun loadTvAddress() {
         val prefName = "pref.dat"
@@ -189,7 +189,7 @@ class ActivityWearMain : AppCompatActivity() {
     }
 
     fun sendKey(command: Command) {
-        if (tvAddress == null) {
+        if (tvAddress == null || tvAddress == "none") {
             Log.i("ActivityMain", "sendKey: Tv no connected")
             return
         }

@@ -53,9 +53,8 @@ class DataLayerListenerService : WearableListenerService() {
                     val dataMapItem = DataMapItem.fromDataItem(event.dataItem)
                     // The value -1 means tv_cmd is absent.
                     val cmd = dataMapItem.dataMap.getInt("tv_cmd", -1)
-                    // This is a return, not a continue, so any events left in the buffer are not
-                    // handled.
-                    if (cmd == -1) return
+                    // Such an item is skipped; the events left in the buffer are still handled.
+                    if (cmd == -1) continue
 
                     val context = applicationContext
                     // An unknown code throws here, because fromInt finds no entry.
