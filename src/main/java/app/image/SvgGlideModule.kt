@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.caverock.androidsvg.SVG
 import java.io.InputStream
 
-/** Lets Glide load the vector logos (".xvg", SVG) as a PictureDrawable; registered in the watch's manifest. */
+/** Lets Glide load the vector logos (".svg") as a PictureDrawable; registered in the watch's manifest. */
 @Suppress("DEPRECATION")
 class SvgGlideModule : com.bumptech.glide.module.GlideModule {
     override fun applyOptions(context: Context, builder: GlideBuilder) {}

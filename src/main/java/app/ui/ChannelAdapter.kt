@@ -80,9 +80,9 @@ class ChannelAdapter(val host: MainChannelsFragment) :
 
             val logo = item.logo
             if (logo != null) {
-                // Logos with a ".xvg" suffix, in any case, load as a PictureDrawable with a
+                // Logos with a ".svg" suffix, in any case, load as a PictureDrawable with a
                 // transition. Other logos use the default drawable path.
-                if (logo.endsWith(".xvg", ignoreCase = true)) {
+                if (logo.endsWith(".svg", ignoreCase = true)) {
                     val requestManager = Glide.with(holder.icon)
                     // The options are built once, frozen, and shared by every row after that.
                     if (ImageRequestOptions.logoOptions == null) {

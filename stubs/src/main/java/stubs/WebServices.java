@@ -61,7 +61,7 @@ public class WebServices {
         String index = new String(resource("logos.json"), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(\\{[^}]*\\})").matcher(index);
         String icons = m.find() ? m.group(1) : "{\"match\": [], \"broad\": []}";
-        icons = icons.replaceAll("\"([\\w.-]+\\.(png|xvg))\"", "\"" + base() + "/logos/$1\"");
+        icons = icons.replaceAll("\"([\\w.-]+\\.(png|svg))\"", "\"" + base() + "/logos/$1\"");
         return "{\"icons\": " + icons + "}";
     }
 

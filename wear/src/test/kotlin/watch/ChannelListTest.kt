@@ -60,7 +60,7 @@ class ChannelListTest {
 
         // every row gets its logo: looked up by name, saved, shown (the vector one as a picture)
         assertTrue(Starts.until(60) { fragment.adapter!!.otherChannels!!.all { it.logo != null } && !fragment.isLoading })
-        assertEquals(listOf("tf1.png", "france2.png", "m6.png", "canal.xvg"),
+        assertEquals(listOf("tf1.png", "france2.png", "m6.png", "canal.svg"),
             fragment.adapter!!.otherChannels!!.map { it.logo!!.substringAfterLast('/') })
         assertTrue(Starts.until(10) {
             val holders = (0 until fragment.rvList.childCount).map { fragment.rvList.getChildViewHolder(fragment.rvList.getChildAt(it)) }
