@@ -135,7 +135,7 @@ class ChannelAdapter(val host: MainChannelsFragment) :
             // The subtitle is hidden when there is no starting date.
             holder.subtitle.visibility = if (item.channel!!.startingDate == null) View.GONE else View.VISIBLE
 
-            holder.card!!.setOnClickListener(com.google.android.material.snackbar.a_2(holder.presenter!!, item, 1))
+            holder.card!!.setOnClickListener(ChannelClickListener(holder.presenter!!, item, 1))
         }
     }
 

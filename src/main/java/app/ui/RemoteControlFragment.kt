@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.tallenia.orange.android.R
 import com.google.android.material.button.MaterialButton
+import app.wear.data.lazyView
 import registry.LegacyPermissionRequester
 
 class RemoteControlFragment : Fragment() {
@@ -15,11 +16,11 @@ class RemoteControlFragment : Fragment() {
     /**
      * Lookup indices follow ButtonLookup's numbering, not DpadClickListener's action codes.
      */
-    val btnOK: MaterialButton by com.bumptech.glide.c_2.v0(viewBinder, ButtonLookup(this, 2))
-    val btnUp: MaterialButton by com.bumptech.glide.c_2.v0(viewBinder, ButtonLookup(this, 4))
-    val btnDown: MaterialButton by com.bumptech.glide.c_2.v0(viewBinder, ButtonLookup(this, 0))
-    val btnLeft: MaterialButton by com.bumptech.glide.c_2.v0(viewBinder, ButtonLookup(this, 1))
-    val btnRight: MaterialButton by com.bumptech.glide.c_2.v0(viewBinder, ButtonLookup(this, 3))
+    val btnOK: MaterialButton by lazyView(viewBinder, ButtonLookup(this, 2))
+    val btnUp: MaterialButton by lazyView(viewBinder, ButtonLookup(this, 4))
+    val btnDown: MaterialButton by lazyView(viewBinder, ButtonLookup(this, 0))
+    val btnLeft: MaterialButton by lazyView(viewBinder, ButtonLookup(this, 1))
+    val btnRight: MaterialButton by lazyView(viewBinder, ButtonLookup(this, 3))
 
     companion object {}
 

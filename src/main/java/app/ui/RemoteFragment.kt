@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.util.ResettableLazyManager
+import app.wear.data.lazyView
 import com.tallenia.orange.android.R
 import com.google.android.material.button.MaterialButton
 
@@ -18,10 +19,10 @@ class RemoteFragment : Fragment() {
      * Each button is found on first access through lazyManager. reset() drops all four, so the
      * next access searches the new rootView.
      */
-    private val btnBack: MaterialButton by com.bumptech.glide.c_2.v0(lazyManager, RootButtonFinder(this, 0))
-    private val btnPlay: MaterialButton by com.bumptech.glide.c_2.v0(lazyManager, RootButtonFinder(this, 2))
-    private val btnMenu: MaterialButton by com.bumptech.glide.c_2.v0(lazyManager, RootButtonFinder(this, 1))
-    private val btnVod: MaterialButton by com.bumptech.glide.c_2.v0(lazyManager, RootButtonFinder(this, 3))
+    private val btnBack: MaterialButton by lazyView(lazyManager, RootButtonFinder(this, 0))
+    private val btnPlay: MaterialButton by lazyView(lazyManager, RootButtonFinder(this, 2))
+    private val btnMenu: MaterialButton by lazyView(lazyManager, RootButtonFinder(this, 1))
+    private val btnVod: MaterialButton by lazyView(lazyManager, RootButtonFinder(this, 3))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // a new view is inflated, so the cached buttons must be looked up again

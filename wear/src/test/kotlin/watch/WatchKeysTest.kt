@@ -70,12 +70,12 @@ class WatchKeysTest {
         val controller = Robolectric.buildActivity(ActivityWearMain::class.java).setup()
         val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val cm = shadowOf(manager)
-        val callback = controller.get().utilsWifi.d as ConnectivityManager.NetworkCallback
+        val callback = controller.get().utilsWifi.networkCallback
         assertTrue(cm.networkCallbacks.contains(callback))
         callback.onAvailable(manager.activeNetwork!!)
-        assertTrue(controller.get().utilsWifi.b)
+        assertTrue(controller.get().utilsWifi.networkHeld)
         controller.pause()
         assertFalse(cm.networkCallbacks.contains(callback))
-        assertFalse(controller.get().utilsWifi.b)
+        assertFalse(controller.get().utilsWifi.networkHeld)
     }
 }

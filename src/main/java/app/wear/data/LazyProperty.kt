@@ -27,3 +27,6 @@ class LazyProperty<T, V>(
         return lazyValue.value
     }
 }
+
+/** A view found on first read, until the manager resets it. */
+fun <V> lazyView(manager: LegacyPermissionRequester, initializer: () -> V) = LazyProperty<Any?, V>(manager, initializer)

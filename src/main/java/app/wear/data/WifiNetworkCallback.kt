@@ -4,9 +4,6 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.util.Log
 
-import com.bumptech.glide.manager.p_2
-
-
 class WifiNetworkCallback(
 	@JvmField val target: Any,
 	val kind: Int
@@ -22,14 +19,12 @@ class WifiNetworkCallback(
 
 				super.onAvailable(network)
 
-				val p = target as p_2
-
-				val cm = p.c as ConnectivityManager
+				val p = target as UtilsWifi
 
 				// Binds the whole process to this network, so later sockets use it.
-				cm.bindProcessToNetwork(network)
+				p.connectivityManager.bindProcessToNetwork(network)
 
-				p.b = true
+				p.networkHeld = true
 
 				Log.i("UtilsWifi", "onAvailable")
 
@@ -49,9 +44,9 @@ class WifiNetworkCallback(
 
 				Log.i("UtilsWifi", "onLost")
 
-				val p = target as p_2
+				val p = target as UtilsWifi
 
-				p.b = false
+				p.networkHeld = false
 
 			}
 

@@ -5,13 +5,12 @@ import app.wear.permission.LegacyPermissionRequester
 
 import androidx.wear.widget.CurvedTextView
 
-import com.bumptech.glide.d_2
 
 /**
  * Each of the three time text views is cast to CurvedTextView, so the binding must hold curved
  * views or construction throws.
  */
-class CurvedTimeViews(channelContext: ChannelContext) : d_2() {
+class CurvedTimeViews(channelContext: ChannelContext) : TimeTextViews() {
 
 	/**
 	 * Curved views are wrapped with 3, where PlainTimeViews passes 4.
@@ -25,9 +24,9 @@ class CurvedTimeViews(channelContext: ChannelContext) : d_2() {
 	val clock = LegacyPermissionRequester(
 		channelContext.timeTextClock as CurvedTextView, 3)
 
-	override fun F(): LegacyPermissionRequester = title
+	override fun titleView(): LegacyPermissionRequester = title
 
-	override fun E(): LegacyPermissionRequester = divider
+	override fun dividerView(): LegacyPermissionRequester = divider
 
-	override fun D(): LegacyPermissionRequester = clock
+	override fun clockView(): LegacyPermissionRequester = clock
 }

@@ -5,13 +5,12 @@ import app.wear.permission.LegacyPermissionRequester
 
 import android.widget.TextView
 
-import com.bumptech.glide.d_2
 
 /**
  * Each time text view is cast to TextView, so a binding holding other view types throws
  * ClassCastException here.
  */
-class PlainTimeViews(channelContext: ChannelContext) : d_2() {
+class PlainTimeViews(channelContext: ChannelContext) : TimeTextViews() {
 
 	/**
 	 * Plain views are wrapped with 4, where CurvedTimeViews passes 3.
@@ -25,9 +24,9 @@ class PlainTimeViews(channelContext: ChannelContext) : d_2() {
 	val clock = LegacyPermissionRequester(
 		channelContext.timeTextClock as TextView, 4)
 
-	override fun F(): LegacyPermissionRequester = title
+	override fun titleView(): LegacyPermissionRequester = title
 
-	override fun E(): LegacyPermissionRequester = divider
+	override fun dividerView(): LegacyPermissionRequester = divider
 
-	override fun D(): LegacyPermissionRequester = clock
+	override fun clockView(): LegacyPermissionRequester = clock
 }

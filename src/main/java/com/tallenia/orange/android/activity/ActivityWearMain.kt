@@ -1,17 +1,16 @@
 package com.tallenia.orange.android.activity
 
-import A2.A_2
-import L.d_2
 import app.wear.ChannelsFavLoader
 import app.tasks.TvStatusTask
 import app.ui.RippleFragment
 import app.ui.TabsFragment
 import app.wear.data.MultiLoaderFactory
-import app.wear.data.WifiNetworkCallback
+import app.wear.data.UtilsWifi
+import app.wear.permission.PermissionRequester
+import app.wear.permission.PermissionRequesterApi31
 import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.model.tv.Command
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
-import com.bumptech.glide.manager.p_2
 import com.google.android.gms.wearable.Wearable
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -20,7 +19,6 @@ import app.wear.remote.DataListener
 import app.wear.remote.MessageListener
 import app.wear.remote.TvCommandSender
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import android.net.Uri
 import android.os.Build
@@ -42,24 +40,24 @@ class ActivityWearMain : AppCompatActivity() {
 
     lateinit var preferences: MultiLoaderFactory
 
-    lateinit var utilsWifi: p_2
+    lateinit var utilsWifi: UtilsWifi
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // API 31 and above uses d_2, older versions A_2; the request is made before
+        // API 31 and above uses PermissionRequesterApi31, older versions PermissionRequester; the request is made before
         // super.onCreate.
         val permissionRequester = if (Build.VERSION.SDK_INT >= 31) {
-            d_2(this)
+            PermissionRequesterApi31(this)
         } else {
-            A_2(this)
+            PermissionRequester(this)
         }
-        permissionRequester.E()
+        permissionRequester.requestPermissions()
 
         super.onCreate(savedInstanceState)
         setContentView(2131623968)
 
         val context = applicationContext
         preferences = MultiLoaderFactory(context, 0)
-        utilsWifi = p_2(this, 3)
+        utilsWifi = UtilsWifi(this, 3)
 
         val args = Bundle()
         val tabsFragment = TabsFragment()
@@ -111,16 +109,15 @@ class ActivityWearMain : AppCompatActivity() {
         Wearable.getMessageClient(this).removeListener(messageListener)
         Wearable.getCapabilityClient(this).removeListener(capabilityListener)
 
-        // The network is released only while utilsWifi.b is set. The process binding is dropped
+        // The network is released only while utilsWifi.networkHeld is set. The process binding is dropped
         // before the callback is unregistered, then the flag is cleared.
-        if (!utilsWifi.b) {
+        if (!utilsWifi.networkHeld) {
             Log.i("UtilsWifi", "wifiFree (!)")
         } else {
-            val connectivityManager = utilsWifi.c as ConnectivityManager
+            val connectivityManager = utilsWifi.connectivityManager
             connectivityManager.bindProcessToNetwork(null)
-            val callback = utilsWifi.d as WifiNetworkCallback
-            connectivityManager.unregisterNetworkCallback(callback)
-            utilsWifi.b = false
+            connectivityManager.unregisterNetworkCallback(utilsWifi.networkCallback)
+            utilsWifi.networkHeld = false
             Log.i("UtilsWifi", "wifiFree")
         }
         super.onPause()
@@ -128,17 +125,15 @@ class ActivityWearMain : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // If utilsWifi.b is already set, no second request is made and only a log line is written.
-        if (utilsWifi.b) {
+        // If utilsWifi.networkHeld is already set, no second request is made and only a log line is written.
+        if (utilsWifi.networkHeld) {
             Log.i("UtilsWifi", "wifiRequired (!)")
         } else {
             // Transport type 1 is NetworkCapabilities.TRANSPORT_WIFI.
             val networkRequest = NetworkRequest.Builder()
                 .addTransportType(1)
                 .build()
-            val callback = utilsWifi.d as WifiNetworkCallback
-            val connectivityManager = utilsWifi.c as ConnectivityManager
-            connectivityManager.requestNetwork(networkRequest, callback)
+            utilsWifi.connectivityManager.requestNetwork(networkRequest, utilsWifi.networkCallback)
             Log.i("UtilsWifi", "wifiRequired")
         }
 

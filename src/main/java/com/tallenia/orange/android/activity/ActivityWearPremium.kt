@@ -3,7 +3,7 @@ package com.tallenia.orange.android.activity
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.d_2
+import app.ui.PremiumClickListener
 import androidx.appcompat.app.AppCompatActivity
 
 class ActivityWearPremium : AppCompatActivity() {
@@ -13,7 +13,7 @@ class ActivityWearPremium : AppCompatActivity() {
         setContentView(2131623969)
         // The view with this id must be a MaterialButton, or the cast throws ClassCastException.
         val buySubscribe = findViewById<View>(2131427356) as MaterialButton
-        buySubscribe.setOnClickListener(d_2(this, 1))
+        buySubscribe.setOnClickListener(PremiumClickListener(this, 1))
     }
 
     companion object {

@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.wear.widget.ArcLayout
 import androidx.wear.widget.CurvedTextView
 import bindings.TimeTextBinding
-import com.bumptech.glide.d_2
 import app.ui.EventBroadcastReceiver
 import res.Styleables
 import app.wear.time.Clock
@@ -25,6 +24,7 @@ import app.wear.time.CurrentTimeSource
 import app.wear.time.CurvedTimeViews
 import app.wear.time.PlainTimeViews
 import app.wear.time.TimeContentObserver
+import app.wear.time.TimeTextViews
 import views.ViewLookup
 import java.util.Calendar
 
@@ -39,17 +39,17 @@ class TimeText(context: Context, attrs: AttributeSet?) :
     /**
      * The view set is picked once in init from the screen shape and never changes afterwards.
      */
-    private val binding: d_2
+    private val binding: TimeTextViews
 
     var title: CharSequence? = null
         set(value) {
             field = value
-            binding.F().setText(value)
+            binding.titleView().setText(value)
 
             // A null title and an empty title are treated alike, and both views are removed from
             // layout with GONE.
-            binding.F().view.visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
-            binding.E().view.visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
+            binding.titleView().view.visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
+            binding.dividerView().view.visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
 
     /**
@@ -81,7 +81,7 @@ class TimeText(context: Context, attrs: AttributeSet?) :
     var titleTextColor: Int = Color.WHITE
         set(value) {
             field = value
-            field.let { binding.F().setTextColor(it) }
+            field.let { binding.titleView().setTextColor(it) }
         }
 
     /**
@@ -126,7 +126,7 @@ class TimeText(context: Context, attrs: AttributeSet?) :
             PlainTimeViews(TimeTextBinding(clockView, dividerView, titleView, 1))
         }
 
-        binding.E().setText("\u00b7")
+        binding.dividerView().setText("\u00b7")
 
         val array = context.obtainStyledAttributes(attrs, Styleables.TIME_TEXT, 0, 0)
         // A missing attribute keeps white, and the setter passes the colour on.
@@ -142,7 +142,7 @@ class TimeText(context: Context, attrs: AttributeSet?) :
         val pattern = getBestDateTimePattern(context.resources.configuration)
 
         calendar.timeInMillis = clock.currentTimeMillis()
-        binding.D().setText(DateFormat.format(pattern, calendar))
+        binding.clockView().setText(DateFormat.format(pattern, calendar))
     }
 
     private fun getBestDateTimePattern(config: Configuration): String {
