@@ -1,4 +1,6 @@
 package bindings
 
-/** The time text layout's views, as TimeText names them. */
-typealias TimeTextBinding = app.wear.binding.ChannelContext
+import android.view.View
+
+/** The three views of a time text layout; kind 0 curved, 1 plain. */
+class TimeTextBinding(val timeTextClock: View, val timeTextDivider: View, val timeTextTitle: View, val kind: Int)

@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.wear.data.LazyProperty
+import app.wear.data.ViewBinder
 import app.channels.ChannelContext
 import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.R
 import com.tallenia.orange.android.model.ChannelLang
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
-import registry.LegacyPermissionRequester
 
 class MainChannelsFragment : Fragment() {
     val handler = Handler(Looper.getMainLooper())
@@ -28,7 +28,7 @@ class MainChannelsFragment : Fragment() {
      * is resumed.
      */
     val refreshTask = DeferredActionRunnable(this, 0)
-    val viewBinder = LegacyPermissionRequester(5)
+    val viewBinder = ViewBinder(5)
 
     /**
      * Resolved from requireView(), so it must not be read before onCreateView returns or after the
@@ -52,7 +52,7 @@ class MainChannelsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        viewBinder.G()
+        viewBinder.reset()
         val v: View = inflater.inflate(R.layout.fragment_main_channels, container, false)
         rootView = v
         return v

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.tallenia.orange.android.R
 import com.google.android.material.button.MaterialButton
+import app.wear.data.ViewBinder
 import app.wear.data.lazyView
-import registry.LegacyPermissionRequester
 
 class RemoteControlFragment : Fragment() {
-    val viewBinder = LegacyPermissionRequester(5)
+    val viewBinder = ViewBinder(5)
     lateinit var rootView: View
     /**
      * Lookup indices follow ButtonLookup's numbering, not DpadClickListener's action codes.
@@ -25,7 +25,7 @@ class RemoteControlFragment : Fragment() {
     companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewBinder.G()
+        viewBinder.reset()
         val view = inflater.inflate(R.layout.fragment_remote_control, container, false)
         // Must be set before any button property is read, since every lookup goes through
         // rootView.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.util.ResettableLazyManager
+import app.wear.data.ViewBinder
 import app.wear.data.lazyView
 import com.tallenia.orange.android.R
 import com.google.android.material.button.MaterialButton
@@ -14,7 +14,7 @@ class RemoteFragment : Fragment() {
 
     lateinit var rootView: View
         private set
-    private val lazyManager = ResettableLazyManager(5)
+    private val lazyManager = ViewBinder(5)
     /**
      * Each button is found on first access through lazyManager. reset() drops all four, so the
      * next access searches the new rootView.

@@ -1,12 +1,10 @@
 package app.wear.data
 
-import app.wear.permission.LegacyPermissionRequester
-
 import kotlin.reflect.KProperty
 
 /** A property delegate: the value is made on first read, and again after the owner resets it. */
 class LazyProperty<T, V>(
-    @JvmField val owner: LegacyPermissionRequester,
+    @JvmField val owner: ViewBinder,
     @JvmField val initializer: Function0<V>
 ) {
     @Volatile
@@ -29,4 +27,4 @@ class LazyProperty<T, V>(
 }
 
 /** A view found on first read, until the manager resets it. */
-fun <V> lazyView(manager: LegacyPermissionRequester, initializer: () -> V) = LazyProperty<Any?, V>(manager, initializer)
+fun <V> lazyView(manager: ViewBinder, initializer: () -> V) = LazyProperty<Any?, V>(manager, initializer)

@@ -1,15 +1,14 @@
-package app.wear.permission
+package app.wear.data
 
 import android.view.View
 import android.widget.TextView
 import androidx.wear.widget.CurvedTextView
-import app.wear.data.LazyProperty
 
 /**
- * Kind 5: the manager of a screen's lazy views, which G()/reset() drops when a new view is inflated.
+ * Kind 5: the manager of a screen's lazy views, which reset() drops when a new view is inflated.
  * Kinds 3 (CurvedTextView) and 4 (TextView): a time text view, with its text and colour.
  */
-class LegacyPermissionRequester {
+class ViewBinder {
     val kind: Int
     lateinit var view: View
     private val properties = ArrayList<LazyProperty<*, *>>()
@@ -26,8 +25,6 @@ class LegacyPermissionRequester {
     val curved: CurvedTextView get() = view as CurvedTextView
 
     fun register(property: LazyProperty<*, *>) = synchronized(properties) { properties.add(property) }
-
-    fun G() = reset()
 
     fun reset() = synchronized(properties) { properties.forEach { it.reset() } }
 
