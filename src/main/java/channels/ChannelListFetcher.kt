@@ -1,12 +1,12 @@
 package channels
 
 import android.content.Context
-import app.wear.data.MultiLoaderFactory
+import app.wear.data.AppSettings
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
 
 /** Sends the watch the phone's favourite channels of a language (pref_channels_fav_<lang>, JSON) as /channels_favorite. */
-class ChannelListFetcher(val lang: String, val settings: MultiLoaderFactory, val context: Context) {
+class ChannelListFetcher(val lang: String, val settings: AppSettings, val context: Context) {
     init {
         val channels = settings.context.getSharedPreferences("pref.dat", 0).getString("pref_channels_fav_$lang", "[]")
         val request = PutDataMapRequest.create("/channels_favorite")

@@ -2,7 +2,7 @@ package tasks
 
 import android.content.Context
 import android.content.Intent
-import app.wear.data.MultiLoaderFactory
+import app.wear.data.AppSettings
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
 import com.google.gson.Gson
@@ -24,7 +24,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
             intent.putExtra("p_widget", true)
             context.sendBroadcast(intent)
         } else {
-            val settings = first as MultiLoaderFactory
+            val settings = first as AppSettings
             val boxes = settings.getTvList(TvListType.USER)
             val default = boxes.firstOrNull { it.deviceListId == settings.getDefaultTvId() }
             val request = PutDataMapRequest.create("/tv_list")

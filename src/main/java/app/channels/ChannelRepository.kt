@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import app.database.ChannelDatabase
 import app.http.HttpClient
-import app.wear.data.MultiLoaderFactory
+import app.wear.data.AppSettings
 import com.tallenia.orange.android.model.ChannelLang
 import com.tallenia.orange.android.model.api.Channel
 import com.tallenia.orange.android.model.realm.CacheTime
@@ -23,7 +23,7 @@ class ChannelRepository {
 
         // A null language falls back to FR.
         val language = lang ?: ChannelLang.FR
-        val codec = MultiLoaderFactory(activity, 0)
+        val codec = AppSettings(activity, 0)
         val key: String = String.format(CacheTime.Type.CHANNEL.id, language.lang)
         // Opens the database only if the caller has not already opened it.
         if (repository.realm == null) repository.open()

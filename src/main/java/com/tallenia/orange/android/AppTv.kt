@@ -2,16 +2,16 @@ package com.tallenia.orange.android
 
 import android.app.Application
 import app.ui.DeferredActionRunnable
-import app.wear.data.MultiLoaderFactory
+import app.wear.data.AppSettings
 
 class AppTv : Application() {
-    lateinit var preferences: MultiLoaderFactory
+    lateinit var preferences: AppSettings
     var realmReady: Boolean = false
 
     override fun onCreate() {
         super.onCreate()
         val context = applicationContext
-        preferences = MultiLoaderFactory(context, 0)
+        preferences = AppSettings(context, 0)
         val prefName = "pref.dat"
         // The key is built from two parts, so both must stay unchanged for the stored flag to be
         // found.

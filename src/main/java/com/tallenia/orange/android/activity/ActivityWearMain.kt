@@ -4,7 +4,7 @@ import app.wear.ChannelsFavLoader
 import app.tasks.TvStatusTask
 import app.ui.RippleFragment
 import app.ui.TabsFragment
-import app.wear.data.MultiLoaderFactory
+import app.wear.data.AppSettings
 import app.wear.data.UtilsWifi
 import app.wear.permission.PermissionRequester
 import app.wear.permission.PermissionRequesterApi31
@@ -38,7 +38,7 @@ class ActivityWearMain : AppCompatActivity() {
 
     val capabilityListener: CapabilityListener = CapabilityListener()
 
-    lateinit var preferences: MultiLoaderFactory
+    lateinit var preferences: AppSettings
 
     lateinit var utilsWifi: UtilsWifi
 
@@ -56,7 +56,7 @@ class ActivityWearMain : AppCompatActivity() {
         setContentView(2131623968)
 
         val context = applicationContext
-        preferences = MultiLoaderFactory(context, 0)
+        preferences = AppSettings(context, 0)
         utilsWifi = UtilsWifi(this, 3)
 
         val args = Bundle()

@@ -1,7 +1,7 @@
 package com.tallenia.orange.android.service
 
 import tasks.TaskRunnable
-import settings.AppSettings
+import app.wear.data.AppSettings
 import helpers.AppUtils
 import channels.ChannelListFetcher
 import android.content.Intent

@@ -42,7 +42,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import lists.TvListType
-import prefs.AppSettings
+import app.wear.data.AppSettings
 import receiver.RefreshTask
 import tasks.ChannelLoader
 import tasks.IconLoader

@@ -1,5 +1,5 @@
-// The loader, emoji and system-service roles of app.wear.data.MultiLoaderFactory (Glide/emoji2 internals the
-// app does not use), kept out of the build (README). The app's part is the preferences.
+// The loader, emoji and system-service roles of app.wear.data.AppSettings (Glide/emoji2 internals the
+// app does not use), kept out of the build (README). The app keeps the preferences.
 import app.wear.loader.ContextLoader
 import app.wear.loader.ModelLoader
 import app.wear.loader.ModelLoaderFactory
@@ -21,7 +21,7 @@ import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-class MultiLoaderFactory : ModelLoaderFactory, h_2, SystemServiceProvider {
+class AppSettings : ModelLoaderFactory, h_2, SystemServiceProvider {
 
 	override fun a(callback: HttpClient) {
 

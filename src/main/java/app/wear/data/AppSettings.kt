@@ -17,7 +17,7 @@ import java.util.ArrayList
 import java.util.Locale
 
 // One class serving several roles, chosen by kind.
-class MultiLoaderFactory {
+class AppSettings {
 
 	val context: Context
 
@@ -26,18 +26,18 @@ class MultiLoaderFactory {
 	/**
 	 * The flag is unused, and the context is kept as given even for kind 9.
 	 */
-	constructor(context: Context, i: Int, boo: Boolean) {
+	constructor(context: Context, kind: Int, flag: Boolean) {
 
-		kind = i
+		this.kind = kind
 		this.context = context
 
 	}
 
-	constructor(context: Context, i: Int) {
+	constructor(context: Context, kind: Int) {
 
-		kind = i
+		this.kind = kind
 		// Kind 9 keeps the application context rather than the given one.
-		this.context = if (i == 9) context.applicationContext else context
+		this.context = if (kind == 9) context.applicationContext else context
 
 	}
 

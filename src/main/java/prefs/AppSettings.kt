@@ -1,4 +1,0 @@
-package prefs
-
-/** The preferences, as the worker names them. */
-typealias AppSettings = app.wear.data.MultiLoaderFactory
