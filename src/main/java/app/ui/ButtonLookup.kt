@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButton
 /**
  * Index codes: 0 down, 1 left, 2 OK, 3 right, any other value up.
  */
-class ButtonLookup(val remoteControlFragment: RemoteControlFragment, val textInputLayout: Int) :
+class ButtonLookup(val remoteControlFragment: RemoteControlFragment, val index: Int) :
     () -> MaterialButton {
 
     /**
@@ -14,7 +14,7 @@ class ButtonLookup(val remoteControlFragment: RemoteControlFragment, val textInp
      */
     override operator fun invoke(): MaterialButton {
         val fragment = remoteControlFragment
-        return when (textInputLayout) {
+        return when (index) {
             0 -> {
                 fragment.rootView.findViewById(R.id.btn_down)
             }
