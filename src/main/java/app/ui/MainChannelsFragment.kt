@@ -150,7 +150,7 @@ class MainChannelsFragment : Fragment() {
         // Maps through ChannelLang, unlike the "pl"/"fr" string rule used elsewhere in this class.
         val lang =
             ChannelLang.fromLang((requireActivity().application as AppTv).preferences.getPreferredLanguage())
-        ChannelLangDialog(this, hostActivity, lang)
+        ChannelListLoader(this, hostActivity, lang)
     }
 
     companion object {

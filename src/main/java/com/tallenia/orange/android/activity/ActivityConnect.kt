@@ -1,6 +1,6 @@
 package com.tallenia.orange.android.activity
 
-import common.AppUtils
+import helpers.AppUtils
 
 import helpers.ConfigurationUtils
 import helpers.ConnectDelayedTask

@@ -2,7 +2,7 @@ package com.tallenia.orange.android.activity
 
 import insets.InsetsListener
 
-import common.AppUtils
+import helpers.AppUtils
 
 import helpers.ConfigurationUtils
 import helpers.MainDelayedTask

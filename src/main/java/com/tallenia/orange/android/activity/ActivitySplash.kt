@@ -6,7 +6,7 @@ import app.wear.data.SplashDelayedTask
 
 import callbacks.SplashCallback
 
-import common.AppUtils
+import helpers.AppUtils
 import common.SplashScreen
 
 import android.content.Context
