@@ -26,7 +26,7 @@ object WidgetViewBuilder {
     )
 
     fun buildWidgetView(context: Context, minWidth: Int, minHeight: Int): RemoteViews {
-        val mode = context.getSharedPreferences("pref.dat", 0).getInt("pref_widget_mode", 1)
+        val mode = context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).getInt("pref_widget_mode", 1)
         val layout = when {
             minHeight in 1..99 -> R.layout.widget_small
             mode == 2 -> R.layout.widget_digits

@@ -1,5 +1,6 @@
 package app.favorites
 
+import android.content.Context
 import android.content.Intent
 
 import androidx.core.content.edit
@@ -31,7 +32,7 @@ class FavoritesBroadcastSender(
 
         // The cached favorites are cleared only after the refresh broadcast has gone out.
         if (clearFavorites) {
-            activity.preferences.context.getSharedPreferences("pref.dat", 0).edit {
+            activity.preferences.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit {
                 putString("pref_channels_fav", null)
             }
         }

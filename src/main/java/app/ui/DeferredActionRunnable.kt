@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Context
 import app.channel.sync.ChannelRepository
 import com.tallenia.orange.android.AppTv
 
@@ -15,9 +16,9 @@ class DeferredActionRunnable(val arg: Any, val action: Int) : Runnable {
                 val repository = ChannelRepository()
                 repository.open()
                 repository.close()
-                // Mode 0 is MODE_PRIVATE. apply() writes in the background, and realmReady is set
+                // apply() writes in the background, and realmReady is set
                 // without waiting for that write.
-                val e = app.preferences.context.getSharedPreferences("pref.dat", 0).edit()
+                val e = app.preferences.context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit()
                 e.putBoolean("prefRealmCreatedV2" + "remote_userV4.realm", true)
                 e.apply()
                 app.realmReady = true

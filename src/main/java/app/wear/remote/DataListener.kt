@@ -1,5 +1,6 @@
 package app.wear.remote
 
+import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.google.android.gms.wearable.DataClient
 import com.google.android.gms.wearable.DataEvent
@@ -17,7 +18,7 @@ class DataListener(val activity: ActivityWearMain) : DataClient.OnDataChangedLis
         for (event in dataEvents) {
             if (event.type != DataEvent.TYPE_CHANGED) continue
             val map = DataMapItem.fromDataItem(event.dataItem).dataMap
-            val prefs = activity.getSharedPreferences("pref.dat", 0)
+            val prefs = activity.getSharedPreferences("pref.dat", Context.MODE_PRIVATE)
             when (event.dataItem.uri.path) {
                 "/tv_list" -> {
                     prefs.edit().putLong("pref_tv_current", map.getLong("tv_id"))
@@ -32,7 +33,7 @@ class DataListener(val activity: ActivityWearMain) : DataClient.OnDataChangedLis
                     prefs.edit().putString("pref_channels_fav", map.getString("channels")).apply()
                     activity.refreshChannelsFav()
                 }
-                "/premium_status" -> activity.getSharedPreferences("quanticapps_premium.dat", 0).edit()
+                "/premium_status" -> activity.getSharedPreferences("quanticapps_premium.dat", Context.MODE_PRIVATE).edit()
                     .putBoolean("pref_subscribe", map.getBoolean("premium")).apply()
             }
         }

@@ -1,5 +1,6 @@
 package com.tallenia.orange.android
 
+import android.content.Context
 import android.app.Application
 import app.ui.DeferredActionRunnable
 import app.wear.data.AppSettings
@@ -16,7 +17,7 @@ class AppTv : Application() {
         // The key is built from two parts, so both must stay unchanged for the stored flag to be
         // found.
         val key = "prefRealmCreatedV2" + "remote_userV4.realm"
-        val prefs = preferences.context.getSharedPreferences(prefName, 0)
+        val prefs = preferences.context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
         if (prefs.getBoolean(key, false)) {
             realmReady = true
         } else {

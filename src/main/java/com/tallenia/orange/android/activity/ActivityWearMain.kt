@@ -18,7 +18,9 @@ import app.wear.remote.CapabilityListener
 import app.wear.remote.DataListener
 import app.wear.remote.MessageListener
 import app.wear.remote.TvCommandSender
+import android.content.Context
 import android.content.Intent
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.net.Uri
 import android.os.Build
@@ -71,7 +73,7 @@ class ActivityWearMain : AppCompatActivity() {
         transaction.commitAllowingStateLoss()
 
         val prefName = "pref.dat"
-        val prefs = preferences.context.getSharedPreferences(prefName, 0)
+        val prefs = preferences.context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
         // A stored nonzero "pref_tv_current" marks an earlier TV choice; 0, the default when
         // absent, means first launch. Both branches start tasks 0 and 2.
         if (prefs.getLong("pref_tv_current", 0L) != 0L) {
@@ -129,9 +131,8 @@ class ActivityWearMain : AppCompatActivity() {
         if (utilsWifi.networkHeld) {
             Log.i("UtilsWifi", "wifiRequired (!)")
         } else {
-            // Transport type 1 is NetworkCapabilities.TRANSPORT_WIFI.
             val networkRequest = NetworkRequest.Builder()
-                .addTransportType(1)
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .build()
             utilsWifi.connectivityManager.requestNetwork(networkRequest, utilsWifi.networkCallback)
             Log.i("UtilsWifi", "wifiRequired")
@@ -158,7 +159,7 @@ class ActivityWearMain : AppCompatActivity() {
     fun loadTvAddress() {
         val prefName = "pref.dat"
         val key = "pref_tv_current_ip"
-        val prefs = preferences.context.getSharedPreferences(prefName, 0)
+        val prefs = preferences.context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
         val defaultValue = "none"
         val address = prefs.getString(key, defaultValue)
         tvAddress = address ?: defaultValue
@@ -171,7 +172,7 @@ class ActivityWearMain : AppCompatActivity() {
         val languageCode = if (language != "pl") "fr" else "pl"
         val prefName = "pref.dat"
         val key = "pref_channels_fav"
-        val prefs = preferences.context.getSharedPreferences(prefName, 0)
+        val prefs = preferences.context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
         // With no stored favourites nothing is loaded.
         val favouriteJson = prefs.getString(key, null) ?: return
         // The TypeToken keeps the element type, so Gson builds ChannelWithIcon objects instead of
@@ -192,7 +193,7 @@ class ActivityWearMain : AppCompatActivity() {
         val app = getApplication() as AppTv
         val prefName = "quanticapps_premium.dat"
         val key2 = "pref_subscribe"
-        val prefs = app.preferences.context.getSharedPreferences(prefName, 0)
+        val prefs = app.preferences.context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
         val isSubscribed = prefs.getBoolean(key2, false)
 
         // Without a subscription, power and the four arrow keys open the premium screen instead of

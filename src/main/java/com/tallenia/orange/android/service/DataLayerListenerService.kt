@@ -4,6 +4,7 @@ import tasks.TaskRunnable
 import app.wear.data.AppSettings
 import helpers.AppUtils
 import channels.ChannelListFetcher
+import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -77,7 +78,7 @@ class DataLayerListenerService : WearableListenerService() {
                 }
                 "/get_premium" -> {
                     val context = applicationContext
-                    val prefs = context.getSharedPreferences("quanticapps_premium.dat", 0)
+                    val prefs = context.getSharedPreferences("quanticapps_premium.dat", Context.MODE_PRIVATE)
                     val request = PutDataMapRequest.create("/premium_status")
                     request.dataMap.putBoolean(
                         "premium",

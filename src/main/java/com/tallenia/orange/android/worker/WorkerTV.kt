@@ -89,10 +89,10 @@ class WorkerTV(
         Log.i("WorkerTV", "create")
         settings = AppSettings(context, 2)
         //--- Reset widget state
-        val editor = context.getSharedPreferences("pref.dat", 0).edit()
+        val editor = context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit()
         editor.putBoolean("pref_widget_power", false)
         editor.apply()
-        val editor2 = context.getSharedPreferences("pref.dat", 0).edit()
+        val editor2 = context.getSharedPreferences("pref.dat", Context.MODE_PRIVATE).edit()
         editor2.putInt("pref_widget_mode", 1)
         editor2.apply()
         settings.saveTvList(ArrayList<Tv>(), TvListType.FOUND)
@@ -225,7 +225,7 @@ class WorkerTV(
         val title: String = "service"
 
         //--- Setup
-        val notificationManager = context.getSystemService("notification") as NotificationManager
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= 26) {
             val name: CharSequence = title
             val importance = NotificationManager.IMPORTANCE_MIN
@@ -240,9 +240,9 @@ class WorkerTV(
         //--- Notification
         val builder = NotificationCompat.Builder(context, channelId)
         builder.setContentTitle("service")
-        builder.priority = 1
+        builder.priority = NotificationCompat.PRIORITY_HIGH
         builder.setSmallIcon(2131755052) //R.mipmap.appicon_sym
-        builder.priority = 2
+        builder.priority = NotificationCompat.PRIORITY_MAX
         //---
 
         //--- Components
@@ -251,19 +251,19 @@ class WorkerTV(
 
         //--- Replay
         val resultIntent = Intent(context, ActivitySplash::class.java)
-        resultIntent.addFlags(603979776)
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
         //--- Pi
         val splashIntent = Intent(context, ActivitySplash::class.java)
-        splashIntent.addFlags(603979776)
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         splashIntent.putExtra("o_premium", true)
         //--- Pi
         val splashPendingIntent = if (Build.VERSION.SDK_INT < 31) {
             // Each PendingIntent uses its own request code (699, 610, 604, 725, 717) so entries
             // with equal intents stay distinct.
-            PendingIntent.getActivity(context, 699, splashIntent, 134217728)
+            PendingIntent.getActivity(context, 699, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
-            PendingIntent.getActivity(context, 699, splashIntent, 201326592)
+            PendingIntent.getActivity(context, 699, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         //--- Disconnect command
@@ -276,19 +276,19 @@ class WorkerTV(
         val cmdPendingIntentStop: PendingIntent?
         if (Build.VERSION.SDK_INT < 31) {
             cmdPendingIntentStop =
-                PendingIntent.getBroadcast(context, 610, settingsIntent, 134217728)
+                PendingIntent.getBroadcast(context, 610, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
             cmdPendingIntentStop =
-                PendingIntent.getBroadcast(context, 610, settingsIntent, 201326592)
+                PendingIntent.getBroadcast(context, 610, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
         remoteLay.setOnClickPendingIntent(2131361895, cmdPendingIntentStop)
         //--- Splash
         remoteLay.setOnClickPendingIntent(
             2131361896,
             if (Build.VERSION.SDK_INT < 31) {
-                PendingIntent.getActivity(context, 604, resultIntent, 134217728)
+                PendingIntent.getActivity(context, 604, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             } else {
-                PendingIntent.getActivity(context, 604, resultIntent, 201326592)
+                PendingIntent.getActivity(context, 604, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
         )
         //--- Text
@@ -304,21 +304,21 @@ class WorkerTV(
         if (Build.VERSION.SDK_INT < 31) {
             remoteLayBig.setOnClickPendingIntent(
                 2131361895,
-                PendingIntent.getBroadcast(context, 725, settingsIntent, 134217728)
+                PendingIntent.getBroadcast(context, 725, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             )
         } else {
             remoteLayBig.setOnClickPendingIntent(
                 2131361895,
-                PendingIntent.getBroadcast(context, 725, settingsIntent, 201326592)
+                PendingIntent.getBroadcast(context, 725, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             )
         }
         //--- Splash
         remoteLayBig.setOnClickPendingIntent(
             2131361896,
             if (Build.VERSION.SDK_INT < 31) {
-                PendingIntent.getActivity(context, 717, resultIntent, 134217728)
+                PendingIntent.getActivity(context, 717, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             } else {
-                PendingIntent.getActivity(context, 717, resultIntent, 201326592)
+                PendingIntent.getActivity(context, 717, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             }
         )
         //--- Text
@@ -464,7 +464,7 @@ class WorkerTV(
     fun setWakeLock(v: Boolean) {
         if (powerManager == null) {
             powerManager =
-                applicationContext.getSystemService("power") as PowerManager
+                applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
             wakeLock = powerManager!!.newWakeLock(536870913, "RemoteTV:LockPower")
             // Reference counted, so every acquire needs its own release; releasing more often than
             // acquired throws, which the catch below swallows without changing wakeLockHeld.
@@ -488,7 +488,7 @@ class WorkerTV(
     fun setWifiLock(v: Boolean) {
         if (wifiManager == null) {
             wifiManager =
-                applicationContext.getSystemService("wifi") as WifiManager
+                applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             wifiLock = wifiManager!!.createWifiLock(4, "RemoteTV:LockWiFi")
             // Reference counted like the wake lock, but acquired with no timeout, so it stays held
             // until released.
