@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import starts.Starts
 
-/** P7: what the phone's service answers the watch, over the data layer. */
+/** What the phone's service answers the watch, over the data layer. */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerServiceTest {
     private val box = Starts.box("TV Box")

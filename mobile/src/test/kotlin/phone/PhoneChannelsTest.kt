@@ -19,7 +19,7 @@ import starts.Starts
 import stubs.WebServices
 import java.io.File
 
-/** P4 from the remote screen: it lists the channels of the language (channel service, database); one tapped is sent. */
+/** The remote screen's channels: it lists the channels of the language (channel service, database); one tapped is sent. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneChannelsTest {
     private val box = Starts.box("TV Box")

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import starts.Starts
 
-/** P2: the box chosen on the connect screen becomes the default one; the worker connects it; P1 then opens the remote. */
+/** The box chosen on the connect screen becomes the default one; the worker connects it; the next start then opens the remote. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneConnectTest {
     private val box = Starts.box("Living room")
@@ -42,7 +42,7 @@ class PhoneConnectTest {
         // the worker's foreground notification
         assertEquals("Living room", PhoneFixtures.workerNotificationView().findViewById<TextView>(R.id.n_name).text.toString())
 
-        // P1: the next start goes to the remote screen
+        // The next start goes to the remote screen
         assertTrue(Starts.run(Starts.launch(), 2) is ActivityMain)
     }
 }

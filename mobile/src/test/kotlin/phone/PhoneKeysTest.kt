@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import starts.Starts
 
-/** P3 and P4: keys and channels from the remote screen reach the box, behind the premium rule. */
+/** Keys and channels from the remote screen reach the box, behind the premium rule. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneKeysTest {
     private val box = Starts.box("TV Box")
@@ -56,7 +56,7 @@ class PhoneKeysTest {
         assertTrue(Starts.until(5) { box.keys.size == 3 })
         assertEquals(listOf(Command.KEY_ENTER, Command.KEY_BACK, Command.KEY_VOLUP).map { it.command }, box.keys)
 
-        // P4: outside "pl" a channel needs premium; in "pl" it is sent as its digits
+        // Outside "pl" a channel needs premium; in "pl" it is sent as its digits
         val channel = Channel().apply { index = 12 }
         prefs.edit().putString("pref_ch_lang", "fr").commit()
         main.switchChannel(channel)

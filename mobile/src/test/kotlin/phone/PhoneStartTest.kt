@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import starts.Starts
 
-/** P1, and the phone's start (README): the splash, then the connect screen, which lists the box on the network. */
+/** The phone's start (README): the splash, then the connect screen, which lists the box on the network. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

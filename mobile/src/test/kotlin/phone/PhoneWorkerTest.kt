@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import starts.Starts
 
-/** P5: the worker follows the box to a new address, stops on the notification's disconnect and when idle. */
+/** The worker follows the box to a new address, stops on the notification's disconnect and when idle. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneWorkerTest {
     private val box = Starts.box("TV Box")

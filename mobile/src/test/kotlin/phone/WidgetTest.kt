@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import starts.Starts
 
-/** P6: each widget size shows its keys; a key pressed on it reaches the box, the worker started if needed; the mode key. */
+/** Each widget size shows its keys; a key pressed on it reaches the box, the worker started if needed; the mode key. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest {
     private val box = Starts.box("TV Box")

@@ -28,7 +28,7 @@ import starts.Starts
 import stubs.WebServices
 import java.io.File
 
-/** W4: the channels of the chosen language from the channel service, with their logos from the logo service. */
+/** The channels of the chosen language from the channel service, with their logos from the logo service. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w227dp-h600dp-xhdpi")

@@ -18,7 +18,7 @@ import starts.Starts
 import stubs.WebServices
 import java.io.File
 
-/** W5: the phone's favourites reach the watch, are stored and show pinned above the channel list. */
+/** The phone's favourites reach the watch, are stored and show pinned above the channel list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w227dp-h800dp-xhdpi")
 class FavouritesTest {

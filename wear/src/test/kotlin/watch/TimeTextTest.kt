@@ -19,7 +19,7 @@ import starts.Starts
 import java.util.Calendar
 import java.util.TimeZone
 
-/** W7: the clock of the watch's main screen, curved on round screens, in a row on square ones, kept up to date. */
+/** The clock of the watch's main screen, curved on round screens, in a row on square ones, kept up to date. */
 @RunWith(RobolectricTestRunner::class)
 class TimeTextTest {
     private var now = 0L

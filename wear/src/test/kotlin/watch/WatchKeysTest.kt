@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import starts.Starts
 import stubs.TvBox
 
-/** W2 and W3: the watch's keys reach the box at pref_tv_current_ip; premium keys open the premium screen until the phone answers premium. */
+/** The watch's keys reach the box at pref_tv_current_ip; premium keys open the premium screen until the phone answers premium. */
 @RunWith(RobolectricTestRunner::class)
 class WatchKeysTest {
     private val box = TvBox("TV Box", 0)
@@ -46,7 +46,7 @@ class WatchKeysTest {
         click(R.id.btn_up)
         val premium = Starts.next()
         assertTrue(premium is ActivityWearPremium)
-        // W3: the premium button asks the phone for its offer and closes; premium stays off
+        // The premium button asks the phone for its offer and closes; premium stays off
         val messages = ArrayList<String>()
         Wearable.getMessageClient(app).addListener(MessageClient.OnMessageReceivedListener { messages.add(it.path) })
         premium!!.findViewById<View>(R.id.btn_subscribe).performClick()

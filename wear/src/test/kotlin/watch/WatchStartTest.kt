@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import starts.Starts
 
-/** W1, and the watch's start (README): the three tabs, and on a first launch the ripple over them until the phone gives a box. */
+/** The watch's start (README): the three tabs, and on a first launch the ripple over them until the phone gives a box. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w227dp-h227dp-round-xhdpi")
