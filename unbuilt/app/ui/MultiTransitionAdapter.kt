@@ -8,7 +8,7 @@ import com.google.android.material.shape.CornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.textfield.TextInputLayout
 
-class MultiTransitionAdapter(val listener: Int) :
+class MultiTransitionAdapter(val kind: Int) :
     TabLayoutMediator.TabConfigurationStrategy, y_2, ShapeAppearanceModel.CornerSizeUnaryOperator,
     TextInputLayout.LengthCounter {
 
@@ -16,7 +16,7 @@ class MultiTransitionAdapter(val listener: Int) :
      * Codes: 2 start, 3 end, 4 cancel, 5 pause; any other value, including 0, resumes.
      */
     override fun a(transition: Transition.TransitionListener, transitionState: Transition, event: Boolean) {
-        when (listener) {
+        when (kind) {
             // Only start and end forward the event flag; the other callbacks drop it.
             2 -> transition.onTransitionStart(transitionState, event)
             3 -> transition.onTransitionEnd(transitionState, event)

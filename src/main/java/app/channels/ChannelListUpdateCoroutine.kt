@@ -1,7 +1,6 @@
 package app.channels
 
 import android.view.View
-import android.widget.ProgressBar
 import app.ui.MainChannelsFragment
 import com.tallenia.orange.android.activity.ActivityWearMain
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
@@ -9,18 +8,18 @@ import com.tallenia.orange.android.model.realm.ChannelWithIcon
 /**
  * Touches views, so it must run on the main thread, as ChannelLoader calls it.
  */
-internal fun updateChannelList(dialog: MainChannelsFragment, channels: ArrayList<ChannelWithIcon>) {
-    //Verify if our dialog fragment is alive.
-    if (dialog.activity == null || dialog.requireActivity().isFinishing) return
+internal fun updateChannelList(fragment: MainChannelsFragment, channels: ArrayList<ChannelWithIcon>) {
+    //Verify if our fragment is alive.
+    if (fragment.activity == null || fragment.requireActivity().isFinishing) return
     //Hide our progress bar
-    (dialog.pbProgress as ProgressBar).visibility = View.GONE
+    fragment.pbProgress.visibility = View.GONE
     //refresh list
-    dialog.adapter?.otherChannels = channels
+    fragment.adapter?.otherChannels = channels
     // Rows are rebuilt from the new list before the adapter is notified.
-    dialog.adapter?.rebuildRows()
-    dialog.adapter?.notifyDataSetChanged()
+    fragment.adapter?.rebuildRows()
+    fragment.adapter?.notifyDataSetChanged()
 
-    (dialog.requireActivity() as ActivityWearMain).refreshChannelsFav()
+    (fragment.requireActivity() as ActivityWearMain).refreshChannelsFav()
      //load the channels
-    MainChannelsFragment.loadChannelsByLanguage(dialog)
+    MainChannelsFragment.loadChannelsByLanguage(fragment)
 }

@@ -13,25 +13,24 @@ class ButtonLookup(val remoteControlFragment: RemoteControlFragment, val index: 
      * Reads rootView, so call only after onCreateView has assigned it.
      */
     override operator fun invoke(): MaterialButton {
-        val fragment = remoteControlFragment
         return when (index) {
             0 -> {
-                fragment.rootView.findViewById(R.id.btn_down)
+                remoteControlFragment.rootView.findViewById(R.id.btn_down)
             }
 
             1 -> {
-                fragment.rootView.findViewById(R.id.btn_left)
+                remoteControlFragment.rootView.findViewById(R.id.btn_left)
             }
 
             2 -> {
-                fragment.rootView.findViewById(R.id.btn_ok)
+                remoteControlFragment.rootView.findViewById(R.id.btn_ok)
             }
 
             3 -> {
-                fragment.rootView.findViewById(R.id.btn_right)
+                remoteControlFragment.rootView.findViewById(R.id.btn_right)
             }
             else -> {
-                fragment.rootView.findViewById(R.id.btn_up)
+                remoteControlFragment.rootView.findViewById(R.id.btn_up)
             }
         }
     }

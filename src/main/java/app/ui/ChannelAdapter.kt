@@ -109,15 +109,15 @@ class ChannelAdapter(val host: MainChannelsFragment) :
                 }
             } else {
                 // Known channels are matched by index, not by identity.
-                val inVip = holder.presenter!!.host.pendingChannels.any { it.index == item.index }
-                val inList = holder.presenter!!.host.channelIcons.any { it.index == item.index }
+                val inVip = holder.adapter.host.pendingChannels.any { it.index == item.index }
+                val inList = holder.adapter.host.channelIcons.any { it.index == item.index }
 
                 // Queue the channel for an icon download unless it is already known.
                 if (!inVip && !inList) {
-                    holder.presenter!!.host.channelIcons.add(item)
+                    holder.adapter.host.channelIcons.add(item)
                     // A download starts only when none is running.
-                    if (!holder.presenter!!.host.isLoading) {
-                        holder.presenter!!.host.loadChannelIcon()
+                    if (!holder.adapter.host.isLoading) {
+                        holder.adapter.host.loadChannelIcon()
                     }
                 }
                 // A fallback image is shown until an icon is available.
@@ -135,7 +135,7 @@ class ChannelAdapter(val host: MainChannelsFragment) :
             // The subtitle is hidden when there is no starting date.
             holder.subtitle.visibility = if (item.channel!!.startingDate == null) View.GONE else View.VISIBLE
 
-            holder.card!!.setOnClickListener(ChannelClickListener(holder.presenter!!, item, 1))
+            holder.card.setOnClickListener(ChannelClickListener(holder.adapter, item, 1))
         }
     }
 

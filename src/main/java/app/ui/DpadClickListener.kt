@@ -14,17 +14,16 @@ class DpadClickListener(val fragment: RemoteControlFragment, val action: Int) :
      * Throws if the fragment is detached or its activity is not ActivityWearMain.
      */
     override fun onClick(view: View) {
-        val host = fragment
         if (action == 0) {
-            (host.requireActivity() as ActivityWearMain).sendKey(Command.KEY_ENTER)
+            (fragment.requireActivity() as ActivityWearMain).sendKey(Command.KEY_ENTER)
         } else if (action == 1) {
-            (host.requireActivity() as ActivityWearMain).sendKey(Command.KEY_UP)
+            (fragment.requireActivity() as ActivityWearMain).sendKey(Command.KEY_UP)
         } else if (action == 2) {
-            (host.requireActivity() as ActivityWearMain).sendKey(Command.KEY_DOWN)
+            (fragment.requireActivity() as ActivityWearMain).sendKey(Command.KEY_DOWN)
         } else if (action == 3) {
-            (host.requireActivity() as ActivityWearMain).sendKey(Command.KEY_LEFT)
+            (fragment.requireActivity() as ActivityWearMain).sendKey(Command.KEY_LEFT)
         } else {
-            (host.requireActivity() as ActivityWearMain).sendKey(Command.KEY_RIGHT)
+            (fragment.requireActivity() as ActivityWearMain).sendKey(Command.KEY_RIGHT)
         }
     }
 }

@@ -97,7 +97,7 @@ class MainChannelsFragment : Fragment() {
             this.requireActivity(),
             commandReceiver,
             intentFilter,
-            4
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 /**
  * The tab strategy of the watch's tabs.
  */
-class MultiTransitionAdapter(val listener: Int) : TabLayoutMediator.TabConfigurationStrategy {
+class MultiTransitionAdapter(val kind: Int) : TabLayoutMediator.TabConfigurationStrategy {
 
 
     // Tabs are left as they are created.

@@ -14,8 +14,6 @@ class ScrollMotionListener(private val fragment: MainChannelsFragment) : View.On
             // The axis is negated, so the view moves against the raw axis sign.
             val axisValue = -event.getAxisValue(MotionEvent.AXIS_SCROLL)
             val configuration = ViewConfiguration.get(fragment.requireActivity())
-            // result unused; still fails when the fragment is detached
-            fragment.requireActivity()
             // Example: with a factor of 64 and an axis value of 1.5, the view scrolls by (0, -96).
             val axisScroll = androidx.core.view.ViewConfigurationCompat.getScaledVerticalScrollFactor(configuration, fragment.requireActivity()) * axisValue
             v.scrollBy(0, axisScroll.roundToInt())

@@ -12,7 +12,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
  * Keeps the adapter so item views can call back into it; all child views are resolved once at
  * creation.
  */
-class ChannelViewHolder(val presenter: ChannelAdapter, itemView: View) : BaseViewHolder(itemView) {
+class ChannelViewHolder(val adapter: ChannelAdapter, itemView: View) : BaseViewHolder(itemView) {
     val card: MaterialCardView = itemView.findViewById(R.id.cardChannel)
     val progressBar: LinearProgressIndicator = itemView.findViewById(R.id.progress_bar_item)
     val icon: ImageView = itemView.findViewById(R.id.icon_item)
