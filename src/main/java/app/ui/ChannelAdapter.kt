@@ -5,12 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageRequestOptions
-import app.scale.FallbackTransformation
-import app.scale.LogoTransformation
-import app.scale.ScaleStrategy
 import app.support.LogoRequestListener
-import app.transition.LogoTransitionOptions
 import app.viewholder.ChannelRow
 import app.viewholder.ChannelViewHolder
 import app.viewholder.RowType
@@ -18,6 +13,8 @@ import app.viewholder.TitleViewHolder
 import com.tallenia.orange.android.R
 import com.tallenia.orange.android.model.realm.ChannelWithIcon
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 
 class ChannelAdapter(val host: MainChannelsFragment) :
@@ -85,14 +82,9 @@ class ChannelAdapter(val host: MainChannelsFragment) :
                 if (logo.endsWith(".svg", ignoreCase = true)) {
                     val requestManager = Glide.with(holder.icon)
                     // The options are built once, frozen, and shared by every row after that.
-                    if (ImageRequestOptions.logoOptions == null) {
-                        ImageRequestOptions.logoOptions =
-                            ImageRequestOptions().scaledTo(ScaleStrategy.LOGO_SCALE, LogoTransformation(), true).frozen()
-                    }
-                    val request = requestManager.applyDefaultRequestOptions(ImageRequestOptions.logoOptions!!)
+                    val request = requestManager.applyDefaultRequestOptions(RequestOptions.fitCenterTransform())
                         .`as`(PictureDrawable::class.java)
-                    val transitionOptions = LogoTransitionOptions()
-                    transitionOptions.factory = DrawableCrossFadeFactory.Builder(10).setCrossFadeEnabled(false).build()
+                    val transitionOptions = DrawableTransitionOptions.with(DrawableCrossFadeFactory.Builder(10).setCrossFadeEnabled(false).build())
                     request.transition(transitionOptions)
                         .listener(LogoRequestListener())
                         .load(logo)
@@ -100,11 +92,7 @@ class ChannelAdapter(val host: MainChannelsFragment) :
                 } else {
                     val request = Glide.with(holder.icon)
                         .load(logo)
-                    if (ImageRequestOptions.logoOptions == null) {
-                        ImageRequestOptions.logoOptions =
-                            ImageRequestOptions().scaledTo(ScaleStrategy.LOGO_SCALE, LogoTransformation(), true).frozen()
-                    }
-                    request.apply(ImageRequestOptions.logoOptions!!)
+                    request.apply(RequestOptions.fitCenterTransform())
                         .into(holder.icon)
                 }
             } else {
@@ -123,11 +111,7 @@ class ChannelAdapter(val host: MainChannelsFragment) :
                 // A fallback image is shown until an icon is available.
                 val request = Glide.with(holder.icon)
                     .load(R.mipmap.appicon_sym)
-                if (ImageRequestOptions.fallbackOptions == null) {
-                    ImageRequestOptions.fallbackOptions =
-                        ImageRequestOptions().transformed(ScaleStrategy.FALLBACK_SCALE, FallbackTransformation()).frozen()
-                }
-                request.apply(ImageRequestOptions.fallbackOptions!!)
+                request.apply(RequestOptions.centerCropTransform())
                     .into(holder.icon)
             }
 
