@@ -14,16 +14,16 @@ import android.os.Looper
 import android.view.WindowManager
 
 
-import edge.WindowSetup
+import androidx.activity.enableEdgeToEdge
 
 import fragments.ConnectFragment
 
-import appcompat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import appcompat.ThemeSetup
 
 import com.tallenia.orange.android.R
 
-class ActivityConnect : BaseActivity() {
+class ActivityConnect : AppCompatActivity() {
 
     /**
      * Bound to the looper of the thread that builds the activity; the `!!` throws if that thread
@@ -50,7 +50,7 @@ class ActivityConnect : BaseActivity() {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
         super.onCreate(savedInstanceState)
-        WindowSetup.enable(this)
+        enableEdgeToEdge()
 
         setContentView(R.layout.activity_connect)
 

@@ -23,7 +23,7 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 
-import edge.WindowSetup
+import androidx.activity.enableEdgeToEdge
 
 import fragments.MainFragment
 
@@ -32,7 +32,7 @@ import com.tallenia.orange.android.R
 import com.tallenia.orange.android.model.api.Channel
 import com.tallenia.orange.android.model.tv.Command
 
-import appcompat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import appcompat.ThemeSetup
 
 import haptics.VibrationEffects
@@ -43,7 +43,7 @@ import services.ServiceHelper
 
 import tasks.TaskRunnable
 
-class ActivityMain : BaseActivity()
+class ActivityMain : AppCompatActivity()
 {
     /**
      * utilsConfiguration is assigned in onCreate; a configuration change arriving before that
@@ -158,7 +158,7 @@ class ActivityMain : BaseActivity()
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
         super.onCreate(bundle)
-        WindowSetup.enable(this)
+        enableEdgeToEdge()
 
         setContentView(R.layout.activity_main)
 

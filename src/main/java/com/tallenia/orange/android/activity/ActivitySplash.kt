@@ -1,13 +1,12 @@
 package com.tallenia.orange.android.activity
 
-import splash.SplashScreenController
-
 import app.wear.data.SplashDelayedTask
 
 import callbacks.SplashCallback
 
 import helpers.AppUtils
-import common.SplashScreen
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -16,25 +15,24 @@ import android.os.Handler
 import android.os.Looper
 import android.view.WindowManager
 
-import edge.WindowSetup
+import androidx.activity.enableEdgeToEdge
 
 import com.tallenia.orange.android.AppTv
 import com.tallenia.orange.android.R
 
-import appcompat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import appcompat.ThemeSetup
 
-class ActivitySplash : BaseActivity() {
+class ActivitySplash : AppCompatActivity() {
 
     private val handler = Handler(Looper.myLooper()!!)
 
-    lateinit var splashScreen: SplashScreenController
+    lateinit var splashScreen: SplashScreen
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // The splash screen is installed before the theme and super.onCreate run.
-        splashScreen = SplashScreenController(this)
-        (splashScreen.screen as SplashScreen).install()
+        splashScreen = installSplashScreen()
 
         ThemeSetup.prepare()
         window.setFlags(
@@ -45,12 +43,12 @@ class ActivitySplash : BaseActivity() {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_SENSOR
 
         super.onCreate(savedInstanceState)
-        WindowSetup.enable(this)
+        enableEdgeToEdge()
 
         setContentView(R.layout.activity_splash)
 
         val splashCallback = SplashCallback(2)
-        (splashScreen.screen as SplashScreen).setKeepOnScreenCondition(splashCallback)
+        splashScreen.setKeepOnScreenCondition(splashCallback)
 
 
         val settings=(application as AppTv).preferences

@@ -18,7 +18,7 @@ import androidx.wear.widget.ArcLayout
 import androidx.wear.widget.CurvedTextView
 import bindings.TimeTextBinding
 import app.ui.EventBroadcastReceiver
-import res.Styleables
+import com.tallenia.orange.android.R
 import app.wear.time.Clock
 import app.wear.time.CurrentTimeSource
 import app.wear.time.CurvedTimeViews
@@ -128,11 +128,11 @@ class TimeText(context: Context, attrs: AttributeSet?) :
 
         binding.dividerView().setText("\u00b7")
 
-        val array = context.obtainStyledAttributes(attrs, Styleables.TIME_TEXT, 0, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.TimeText, 0, 0)
         // A missing attribute keeps white, and the setter passes the colour on.
-        titleTextColor = array.getColor(0, titleTextColor)
+        titleTextColor = array.getColor(R.styleable.TimeText_timeTextColor, titleTextColor)
         // A missing attribute gives null, which hides the views through the setter.
-        title = array.getString(1)
+        title = array.getString(R.styleable.TimeText_timeTextTitle)
         // Recycled only after both reads, since a TypedArray must not be used after recycle().
         array.recycle()
     }
