@@ -3,5 +3,5 @@
 import app.receiver.BroadcastListener
 
             else -> {
-                (fragment as BroadcastListener).onBroadcastReceived()
+                (target as BroadcastListener).onBroadcastReceived()
             }

@@ -6,19 +6,19 @@ import android.content.Intent
 import com.tallenia.orange.android.ui.TimeText
 import java.util.Calendar
 
-class EventBroadcastReceiver(val fragment: Any, val receiverId: Int) : BroadcastReceiver() {
+class EventBroadcastReceiver(val target: Any, val kind: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        when(receiverId) {
+        when(kind) {
             0 -> {
-                // Any exception is swallowed, including a failed cast of fragment. Unknown
+                // Any exception is swallowed, including a failed cast of target. Unknown
                 // commands do nothing.
                 try {
                     val cmd = intent.getStringExtra("cmd")
                     if (cmd == "cmd_ch_fav_refresh") {
-                        MainChannelsFragment.loadChannelsByLanguage(fragment as MainChannelsFragment)
+                        MainChannelsFragment.loadChannelsByLanguage(target as MainChannelsFragment)
                     } else if (cmd == "cmd_ch_lang_refresh") {
-                        (fragment as MainChannelsFragment).clearChannels()
-                        (fragment as MainChannelsFragment).loadChannels()
+                        (target as MainChannelsFragment).clearChannels()
+                        (target as MainChannelsFragment).loadChannels()
                     }
                 } catch (e: Exception) {
                 }
@@ -29,12 +29,12 @@ class EventBroadcastReceiver(val fragment: Any, val receiverId: Int) : Broadcast
                 when (action) {
                     // The calendar is replaced because the old instance keeps the previous zone.
                     Intent.ACTION_TIMEZONE_CHANGED -> {
-                        (fragment as TimeText).calendar = Calendar.getInstance()
-                        (fragment as TimeText).updateTime()
+                        (target as TimeText).calendar = Calendar.getInstance()
+                        (target as TimeText).updateTime()
                     }
 
-                    Intent.ACTION_TIME_CHANGED -> (fragment as TimeText).updateTime()
-                    Intent.ACTION_TIME_TICK -> (fragment as TimeText).updateTime()
+                    Intent.ACTION_TIME_CHANGED -> (target as TimeText).updateTime()
+                    Intent.ACTION_TIME_TICK -> (target as TimeText).updateTime()
                 }
             }
         }
