@@ -33,18 +33,18 @@ abstract class ChannelLoader {
         runBlocking<Unit>(CoroutineName("AsyncGetChannelIcons")) {
             CoroutineScope(Dispatchers.IO).launch {
 
-                val codec = ChannelDatabase()
-                codec.open()
+                val database = ChannelDatabase()
+                database.open()
 
                 val icon = apiService.resolveChannelIcon(
-                    repository = codec,
+                    repository = database,
                     id = channel.id,
                     index = channel.index,
                     name = channel .channel_name,
                     token = lang
                 )
 
-                codec.close()
+                database.close()
 
                 // Fragment state and views are only touched on the main thread.
                 withContext(Dispatchers.Main) {
@@ -78,9 +78,9 @@ abstract class ChannelLoader {
         runBlocking<Unit>(CoroutineName("AsyncGetChannels")) {
             CoroutineScope(Dispatchers.IO).launch {
 
-                val codec = ChannelDatabase()
-                val channels = cacheRepository.loadChannels(activity, codec, lang)
-                codec.close()
+                val database = ChannelDatabase()
+                val channels = cacheRepository.loadChannels(activity, database, lang)
+                database.close()
 
                 withContext(Dispatchers.Main) {
                     // The repository returns an ArrayList<Any> typed as Serializable; the cast is

@@ -23,7 +23,7 @@ class ChannelRepository {
 
         // A null language falls back to FR.
         val language = lang ?: ChannelLang.FR
-        val codec = AppSettings(activity, 0)
+        val settings = AppSettings(activity, 0)
         val key: String = String.format(CacheTime.Type.CHANNEL.id, language.lang)
         // Opens the database only if the caller has not already opened it.
         if (repository.realm == null) repository.open()
@@ -61,8 +61,8 @@ class ChannelRepository {
             }
 
             if (channels.isNotEmpty()) {
-                // Kept in codec so later fallbacks have a list when the API fails.
-                codec.setChannelsList(channels, language.lang)
+                // Kept in settings so later fallbacks have a list when the API fails.
+                settings.setChannelsList(channels, language.lang)
                 try {
                     repository.saveChannels(channels, language.lang)
                     try {
@@ -76,7 +76,7 @@ class ChannelRepository {
             } else {
                 Log.i("AsyncGetChannels", "From old cache")
                 //from cache
-                val list = codec.getChannelsList(language.lang)
+                val list = settings.getChannelsList(language.lang)
                 if (list != null) {
                     try {
                         repository.saveChannels(list, language.lang)
@@ -87,7 +87,7 @@ class ChannelRepository {
         } else {
             Log.i("AsyncGetChannels", "from cache")
             //Get channels list from cache
-            val list = codec.getChannelsList(language.lang)
+            val list = settings.getChannelsList(language.lang)
             if (list != null) {
                 try {
                     repository.saveChannels(list, language.lang)
